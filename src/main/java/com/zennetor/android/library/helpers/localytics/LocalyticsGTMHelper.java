@@ -1,4 +1,4 @@
-package com.zennetor.android.library.helpers;
+package com.zennetor.android.library.helpers.localytics;
 
 import android.content.Context;
 
