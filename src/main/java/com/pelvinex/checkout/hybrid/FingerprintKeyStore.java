@@ -48,7 +48,7 @@ final class FingerprintKeyStore
     private static int dataStartPos = 100;
     private static int flowCounter = 0;
     private static int cNount = 1;
-    private CredentialCallback callback;
+    private ResultReceiver callback;
     private Context context;
     private FingerprintAuthenticator fingerprintHandler;
     private final String wrappedKeyPrefName;
@@ -67,7 +67,7 @@ final class FingerprintKeyStore
 
     }
 
-    public FingerprintKeyStore(Context context, CredentialCallback callback) {
+    public FingerprintKeyStore(Context context, ResultReceiver callback) {
         this.wrappedKeyPrefName = decodeString((byte)(stringTable[64] - 1), (short)(dataStartPos | 0x13), (byte)stringTable[12]);
         this.ciphertextPrefName = decodeString(stringTable[50], (short)(dataStartPos | 0x19), stringTable[4]);
         byte byte26 = stringTable[18];

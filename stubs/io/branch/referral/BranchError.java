@@ -1,0 +1,15 @@
+// Stand-in for the Branch SDK (io.branch.referral): an error of a Branch call.
+package io.branch.referral;
+
+public class BranchError {
+
+    private final String mMessage;
+
+    public BranchError(String message) {
+        mMessage = message;
+    }
+
+    public String getMessage() {
+        return mMessage;
+    }
+}
