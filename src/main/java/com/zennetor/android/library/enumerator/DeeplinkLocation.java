@@ -1,0 +1,9 @@
+package com.zennetor.android.library.enumerator;
+
+/**
+ * Where a deep link was opened from.
+ */
+public enum DeeplinkLocation {
+	SplashScreen,
+	InboxMessage
+}
