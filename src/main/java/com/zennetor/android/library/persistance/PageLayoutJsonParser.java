@@ -2,7 +2,7 @@ package com.zennetor.android.library.persistance;
 
 import com.zennetor.android.library.exceptions.DataException;
 import com.zennetor.android.library.exceptions.PathUrlException;
-import com.zennetor.android.library.models.PageLayout.PageLayout;
+import com.zennetor.android.library.models.pagelayout.PageLayout;
 
 import org.json.JSONObject;
 

@@ -8,7 +8,7 @@ import com.zennetor.android.library.helpers.HSNApiPathHelper;
 import com.zennetor.android.library.helpers.UrlEncodingHlpr;
 import com.zennetor.android.library.helpers.api.GenHlpr;
 import com.zennetor.android.library.helpers.prefs.HSNPrefsPreview;
-import com.zennetor.android.library.models.PageLayout.PageLayout;
+import com.zennetor.android.library.models.pagelayout.PageLayout;
 import com.zennetor.android.library.persistance.PageLayoutJsonParser;
 
 /**

@@ -5,7 +5,7 @@ import android.support.v4.content.Loader;
 
 import com.zennetor.android.library.helpers.asyncloaders.PageLayoutLoader;
 import com.zennetor.android.library.interfaces.BaseActListener;
-import com.zennetor.android.library.models.PageLayout.PageLayout;
+import com.zennetor.android.library.models.pagelayout.PageLayout;
 
 import org.json.JSONObject;
 

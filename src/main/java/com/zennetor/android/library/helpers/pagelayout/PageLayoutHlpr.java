@@ -7,7 +7,7 @@ import com.zennetor.android.library.enumerator.LinkType;
 import com.zennetor.android.library.helpers.asyncloaders.PageLayoutLoader;
 import com.zennetor.android.library.helpers.log.HSNLog;
 import com.zennetor.android.library.interfaces.BaseActListener;
-import com.zennetor.android.library.models.PageLayout.PageLayout;
+import com.zennetor.android.library.models.pagelayout.PageLayout;
 
 import org.json.JSONException;
 import org.json.JSONObject;
