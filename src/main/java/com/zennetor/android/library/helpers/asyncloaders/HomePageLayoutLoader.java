@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zennetor.android.library.exceptions.DataException;
 import com.zennetor.android.library.exceptions.PathUrlException;
-import com.zennetor.android.library.helpers.HSNApiPathHelper;
+import com.zennetor.android.library.helpers.wwwapi.HSNApiPathHelper;
 import com.zennetor.android.library.helpers.UrlEncodingHlpr;
 import com.zennetor.android.library.helpers.api.GenHlpr;
 import com.zennetor.android.library.helpers.prefs.HSNPrefsPreview;

@@ -1,0 +1,27 @@
+package com.zennetor.android.library.helpers;
+
+import com.zennetor.android.library.helpers.prefs.HSNPrefsUrl;
+
+/**
+ * Full URLs from paths, on the base URL of the environment setting (HSNPrefsUrl).
+ */
+public class UrlHlpr {
+
+	public static String addBaseHsnApiUrl(String path) {
+		return HSNPrefsUrl.getHSNApiUrl() + (path.startsWith("/") ? "" : "/") + path;
+	}
+
+	public static String addBaseMobileApiUrl(String path) {
+		return addBaseHsnApiUrl(path);
+	}
+
+	/**
+	 * A site-relative path such as "/watch/program-guide" gets the base URL; a full URL is kept.
+	 */
+	public static String checkHsnUrl(String url) {
+		if (url != null && url.startsWith("/")) {
+			return addBaseHsnApiUrl(url);
+		}
+		return url;
+	}
+}
