@@ -28,9 +28,9 @@ public class ExternalDeeplinkParser implements DeeplinkParser {
         try {
 
             URI deeplinkURL = convertURL(urlString);
-            // A null URI means the string could not be parsed. The scheme comparison is
-            // case-sensitive.
-            if (deeplinkURL == null || !deeplinkURL.getScheme().equals("hsnapp")) {
+            // A null URI means the string could not be parsed, and a string without a scheme has
+            // a null scheme. The scheme comparison is case-sensitive.
+            if (deeplinkURL == null || !"hsnapp".equals(deeplinkURL.getScheme())) {
                 return null;
             }
 
