@@ -2,6 +2,7 @@ package com.zennetor.android.library.intents;
 
 import android.content.Intent;
 
+import com.zennetor.android.library.enumerator.ProductGridSortType;
 import com.zennetor.android.library.enumerator.SortType;
 
 /**
@@ -10,7 +11,6 @@ import com.zennetor.android.library.enumerator.SortType;
  */
 public class PageLayoutIntentHelper extends RefinementIntentHelper {
 	private static final String PAGELAYOUT_INTENT_CONSTANT_PRODUCT_VIEW = "PAGELAYOUT::IC::PRODUCT_VIEW";
-	private static final String PAGELAYOUT_INTENT_CONSTANT_SORT = "PAGELAYOUT::IC::SORT";
 
 	public PageLayoutIntentHelper(Intent intent) {
 		super(intent);
@@ -23,8 +23,11 @@ public class PageLayoutIntentHelper extends RefinementIntentHelper {
 		getIntent().putExtra(PAGELAYOUT_INTENT_CONSTANT_PRODUCT_VIEW, productView);
 	}
 
+	/**
+	 * A deep link's sort; it is the grid sort with the same API value.
+	 */
 	public void setSort(SortType sort) {
-		getIntent().putExtra(PAGELAYOUT_INTENT_CONSTANT_SORT, sort);
+		setProductGridSortType(ProductGridSortType.fromSort(sort.getSort()));
 	}
 
 	public boolean getIsSearchRequest() {
