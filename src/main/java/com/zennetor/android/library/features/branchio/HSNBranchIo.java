@@ -10,6 +10,6 @@ import io.branch.referral.Branch;
 public class HSNBranchIo {
 
 	public static void init(Application app) {
-		Branch.getAutoInstance(app);
+		Branch.getInstance();
 	}
 }
