@@ -1,0 +1,59 @@
+package com.zennetor.android.library.widgets.webview;
+
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+
+import com.zennetor.android.library.intents.WebViewIntentHelper;
+
+/**
+ * A web view of the app (with its JavaScript interfaces and the checkout bridge) that loads the
+ * page a web view intent names and keeps the page's links inside it.
+ */
+public class HSNWebView2 extends FrameLayout {
+
+	/**
+	 * Told of taps on the web view, and of a page that asks to close or to go back.
+	 */
+	public interface HSNWebViewListener extends HSNWebViewTouch.WebViewTouchListener {
+		void onCloseWebView();
+
+		void onGoBack(String hrefUrl);
+	}
+
+	private final HSNWebViewContainer _container;
+
+	/**
+	 * @param size the web view's width and height as layout sizes (e.g. WRAP_CONTENT)
+	 * @param disableInsideTouch taps go to the listener instead of the page
+	 */
+	public HSNWebView2(Context context, int size, boolean disableInsideTouch, HSNWebViewListener listener) {
+		super(context);
+		_container = new HSNWebViewContainer(context, disableInsideTouch, listener);
+		_container.getWebView().setWebViewClient(new WebViewClient());
+		addView(_container.getWebView(), new LayoutParams(size, size));
+	}
+
+	public void load(Intent intent) {
+		_container.setWebViewIntent(intent);
+		_container.loadUrl(new WebViewIntentHelper(intent).getUrl());
+	}
+
+	public void reloadCurrentUrl() {
+		_container.reloadUrl();
+	}
+
+	public void onPause() {
+		_container.onPause();
+	}
+
+	public boolean canGoBack() {
+		return _container.getWebView().canGoBack();
+	}
+
+	public void goBack() {
+		_container.getWebView().goBack();
+	}
+}
