@@ -2,13 +2,14 @@ package com.zennetor.android.library.activities.fragments;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -263,7 +264,7 @@ public class AccountViewFragment extends BaseFragment
                 refreshListView();
                 break;
             case "enablepush":
-                NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(mActivity);
+                NotificationManager notificationManagerCompat = (NotificationManager) mActivity.getSystemService(Context.NOTIFICATION_SERVICE);
                 boolean areNotificationsEnabled = notificationManagerCompat.areNotificationsEnabled();
 
                 // If the system blocks notifications, the stored preference and the row stay as
@@ -334,7 +335,7 @@ public class AccountViewFragment extends BaseFragment
             // Push notification toggle, based on user preference and system setting
             SubMenu subNotifications = new SubMenu();
 
-            NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(mActivity);
+            NotificationManager notificationManagerCompat = (NotificationManager) mActivity.getSystemService(Context.NOTIFICATION_SERVICE);
             boolean areNotificationsEnabled = notificationManagerCompat.areNotificationsEnabled();
 
             // Shows "Disable" only when both the user preference and the system setting allow
@@ -515,7 +516,7 @@ public class AccountViewFragment extends BaseFragment
 
     public void updateEnablePushFromSettings()
     {
-        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(mActivity);
+        NotificationManager notificationManagerCompat = (NotificationManager) mActivity.getSystemService(Context.NOTIFICATION_SERVICE);
         boolean areNotificationsEnabled = notificationManagerCompat.areNotificationsEnabled();
 
         // If notifications are still blocked, the toggle keeps its "Enable" state.

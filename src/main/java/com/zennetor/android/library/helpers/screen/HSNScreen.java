@@ -6,6 +6,7 @@ import android.util.TypedValue;
 
 import com.zennetor.android.library.enumerator.DeviceType;
 import com.zennetor.android.library.helpers.HSNDeviceDetection;
+import com.zennetor.android.library.helpers.api.ActionBarHelper;
 import com.zennetor.android.library.helpers.base.HSNBase;
 
 /**
@@ -29,6 +30,28 @@ public class HSNScreen {
 		_displayWidth = metrics.widthPixels;
 		_displayHeight = metrics.heightPixels;
 		_isLandScape = HSNBase.getApp().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+	}
+
+	/**
+	 * Takes the action bar's height off the usable height; a dialog has no helper and keeps the
+	 * whole height.
+	 */
+	public static void updateHeightForActionbar(ActionBarHelper helper) {
+		onConfigurationChanged();
+		if (helper != null) {
+			TypedValue value = new TypedValue();
+			if (HSNBase.getApp().getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true)) {
+				_displayHeight -= TypedValue.complexToDimensionPixelSize(value.data, HSNBase.getApp().getResources().getDisplayMetrics());
+			}
+		}
+	}
+
+	/**
+	 * No screen of the app is locked to one orientation (the grid picks its columns by
+	 * orientation), so the check only reads the metrics of the orientation the screen starts in.
+	 */
+	public static void checkForLockScreenOrientation() {
+		onConfigurationChanged();
 	}
 
 	public static int getUsableDisplayWidth2() {
