@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Date;
+import java.util.Map;
 
 public class InboxCampaign extends Campaign {
 
@@ -15,6 +16,19 @@ public class InboxCampaign extends Campaign {
     private boolean mRead;
     private boolean mHasCreative;
     private boolean mPushToInbox;
+
+    InboxCampaign(long campaignId, String name, String title, String deepLinkUrl, long receivedDate, boolean read,
+            boolean hasCreative, boolean pushToInbox, Map<String, String> attributes) {
+        mCampaignId = campaignId;
+        mName = name;
+        mTitle = title;
+        mDeepLinkUrl = deepLinkUrl;
+        mReceivedDate = receivedDate;
+        mRead = read;
+        mHasCreative = hasCreative;
+        mPushToInbox = pushToInbox;
+        mAttributes = attributes;
+    }
 
     private InboxCampaign(Parcel in) {
         mCampaignId = in.readLong();
@@ -50,8 +64,10 @@ public class InboxCampaign extends Campaign {
         return mRead;
     }
 
+    /** Also kept on the device, so the next refresh reads it back. */
     public void setRead(boolean read) {
         mRead = read;
+        Localytics.setInboxCampaignRead(mCampaignId, read);
     }
 
     public boolean hasCreative() {
