@@ -3,6 +3,7 @@
 package io.branch.referral;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,6 +16,10 @@ public class Branch {
 
     public interface BranchReferralInitListener {
         void onInitFinished(JSONObject referringParams, BranchError error);
+    }
+
+    public static Branch getAutoInstance(Context context) {
+        return getInstance();
     }
 
     public static synchronized Branch getInstance() {

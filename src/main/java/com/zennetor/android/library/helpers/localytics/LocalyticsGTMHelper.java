@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.android.gms.tagmanager.DataLayer;
 import com.google.android.gms.tagmanager.TagManager;
 import com.zennetor.android.library.HSNShop;
+import com.zennetor.android.library.helpers.CoreMetricsHlpr;
 
 /**
  * Each method pushes one "metric" event to the Tag Manager data layer with value "0". It then

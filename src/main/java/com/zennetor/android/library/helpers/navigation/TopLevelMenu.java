@@ -1,5 +1,6 @@
 package com.zennetor.android.library.helpers.navigation;
 
+import com.google.gson.annotations.SerializedName;
 import com.zennetor.android.library.models.navigation.MenuSection;
 
 import java.util.List;
@@ -9,5 +10,6 @@ import java.util.List;
  */
 public class TopLevelMenu
 {
+	@SerializedName("MenuSections")
 	public List<MenuSection> menuSections;
 }

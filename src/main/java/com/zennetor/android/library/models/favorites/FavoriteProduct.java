@@ -10,6 +10,10 @@ public class FavoriteProduct {
 	@SerializedName("ProductId")
 	private Integer _productId;
 
+	public FavoriteProduct(Integer productId) {
+		_productId = productId;
+	}
+
 	public Integer getProductId() {
 		return _productId;
 	}

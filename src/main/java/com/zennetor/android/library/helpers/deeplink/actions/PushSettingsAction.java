@@ -1,10 +1,10 @@
 package com.zennetor.android.library.helpers.deeplink.actions;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.NotificationManagerCompat;
 
 import com.zennetor.android.library.HSNShop;
 import com.zennetor.android.library.enumerator.DeeplinkLocation;
@@ -25,7 +25,7 @@ public class PushSettingsAction extends BaseAction {
     public void execute(Context context, String adId, Boolean fromOffHomePushWithAction, DeeplinkLocation deeplinkLocation) {
 
         // Determine if the user has turned on push notifications
-        NotificationManagerCompat notMgrCompat = NotificationManagerCompat.from(HSNShop.getApp());
+        NotificationManager notMgrCompat = (NotificationManager) HSNShop.getApp().getSystemService(Context.NOTIFICATION_SERVICE);
         // Reads the system state first, so the settings screen opens only when notifications were
         // off at entry.
         boolean areNotificationsEnabled = notMgrCompat.areNotificationsEnabled();

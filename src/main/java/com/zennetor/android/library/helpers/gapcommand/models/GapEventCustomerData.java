@@ -10,7 +10,28 @@ public class GapEventCustomerData {
 	@SerializedName("NextUrl")
 	private String _nextUrl;
 
+	@SerializedName("CustomerId")
+	private String _customerId;
+
+	@SerializedName("Email")
+	private String _email;
+
+	@SerializedName("FirstName")
+	private String _firstName;
+
 	public String getNextUrl() {
 		return _nextUrl;
+	}
+
+	public String getCustomerId() {
+		return _customerId;
+	}
+
+	public String getEmail() {
+		return _email;
+	}
+
+	public String getFirstName() {
+		return _firstName;
 	}
 }
