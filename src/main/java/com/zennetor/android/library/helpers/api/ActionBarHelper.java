@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -75,6 +76,17 @@ public class ActionBarHelper {
 			Environment environment = HSNPrefsEnv.getHSNAPIEnvironment();
 			_actionBar.setSubtitle(environment == Environment.Production ? null : environment.name());
 		}
+	}
+
+	/**
+	 * The height the theme gives the bar, in pixels; 0 when the screen shows none.
+	 */
+	public int getActionBarHeight() {
+		TypedValue value = new TypedValue();
+		if (_actionBar == null || !_actionBar.isShowing() || !_act.getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true)) {
+			return 0;
+		}
+		return TypedValue.complexToDimensionPixelSize(value.data, _act.getResources().getDisplayMetrics());
 	}
 
 	public Menu getOptionsMenu() {

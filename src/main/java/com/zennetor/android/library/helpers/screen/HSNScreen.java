@@ -6,6 +6,7 @@ import android.util.TypedValue;
 
 import com.zennetor.android.library.enumerator.DeviceType;
 import com.zennetor.android.library.helpers.HSNDeviceDetection;
+import com.zennetor.android.library.helpers.api.ActionBarHelper;
 import com.zennetor.android.library.helpers.base.HSNBase;
 
 /**
@@ -29,6 +30,17 @@ public class HSNScreen {
 		_displayWidth = metrics.widthPixels;
 		_displayHeight = metrics.heightPixels;
 		_isLandScape = HSNBase.getApp().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+	}
+
+	/**
+	 * The usable height leaves out the action bar; a screen shown as a dialog has no helper and
+	 * no bar.
+	 */
+	public static void updateHeightForActionbar(ActionBarHelper helper) {
+		onConfigurationChanged();
+		if (helper != null) {
+			_displayHeight -= helper.getActionBarHeight();
+		}
 	}
 
 	public static int getUsableDisplayWidth2() {
