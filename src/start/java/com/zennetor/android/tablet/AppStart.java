@@ -1,0 +1,245 @@
+package com.zennetor.android.tablet;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zennetor.android.library.helpers.prefs.HSNPrefsUrl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import server.StubApiServer;
+
+/**
+ * The start: runs the app as Android would, with Robolectric as its host and the stub API server
+ * as its web API. It starts the launcher activity, or what -Dstart names (an activity's class
+ * name, "action:ACTION", or a link such as hsnapp://product/123, with -Dextras=key=value;...),
+ * then takes the input steps of -Dsteps, separated by ';': "tap:TEXT", "tap:@id/NAME",
+ * "type:@id/NAME=TEXT", "back", "wait:SECONDS". After each step it prints the started activity and
+ * the visible texts of its window; at the end it writes a screenshot PNG to -Dshot.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+public class AppStart {
+
+	private final Deque<ActivityController<? extends Activity>> _stack = new ArrayDeque<>();
+
+	@Test
+	public void start() throws Exception {
+		StubApiServer server = StubApiServer.start();
+		try {
+			Application app = RuntimeEnvironment.getApplication();
+			PreferenceManager.getDefaultSharedPreferences(app).edit()
+					.putString(HSNPrefsUrl.PREF_API_URL, server.getBaseUrl()).commit();
+			launch(firstIntent(app));
+			settle();
+			String steps = System.getProperty("steps", "");
+			for (String step : steps.split(";")) {
+				if (step.trim().length() > 0) {
+					step(step.trim());
+					settle();
+				}
+			}
+			screenshot(System.getProperty("shot", "target/start.png"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	private Intent firstIntent(Application app) {
+		String start = System.getProperty("start", "");
+		Intent intent;
+		if (start.isEmpty()) {
+			intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		} else if (start.startsWith("action:")) {
+			intent = new Intent(start.substring("action:".length()));
+		} else if (start.contains("://")) {
+			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(start));
+		} else {
+			intent = new Intent().setClassName(app, start);
+		}
+		for (String extra : System.getProperty("extras", "").split(";")) {
+			int eq = extra.indexOf('=');
+			if (eq > 0) {
+				intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
+			}
+		}
+		return intent;
+	}
+
+	private void launch(Intent intent) throws ClassNotFoundException {
+		Application app = RuntimeEnvironment.getApplication();
+		if (intent.getComponent() == null) {
+			ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+			if (info == null) {
+				System.out.println("== No activity handles " + intent);
+				return;
+			}
+			ActivityInfo activityInfo = info.activityInfo;
+			intent.setClassName(activityInfo.packageName, activityInfo.name);
+		}
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		if (!_stack.isEmpty()) {
+			_stack.peek().pause().stop();
+		}
+		_stack.push(Robolectric.buildActivity(type, intent).setup());
+	}
+
+	/** Lets the main looper and the background work (Volley, AsyncTask) run, and follows started activities. */
+	private void settle() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		for (int i = 0; i < 40; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null) {
+				launch(next);
+				i = 0;
+				continue;
+			}
+			while (!_stack.isEmpty() && _stack.peek().get().isFinishing()) {
+				_stack.pop().pause().stop().destroy();
+				if (!_stack.isEmpty()) {
+					_stack.peek().restart().resume();
+				}
+			}
+			Thread.sleep(50);
+		}
+		print();
+	}
+
+	private void step(String step) throws Exception {
+		System.out.println("-- " + step);
+		if (_stack.isEmpty()) {
+			return;
+		}
+		Activity activity = _stack.peek().get();
+		View root = activity.getWindow().getDecorView();
+		if (step.equals("back")) {
+			activity.onBackPressed();
+		} else if (step.startsWith("wait:")) {
+			Thread.sleep((long) (Double.parseDouble(step.substring(5)) * 1000));
+		} else if (step.startsWith("tap:")) {
+			View view = find(root, step.substring(4));
+			if (view == null) {
+				System.out.println("   not found");
+			} else {
+				tap(view);
+			}
+		} else if (step.startsWith("type:")) {
+			int eq = step.indexOf('=');
+			View view = find(root, step.substring(5, eq));
+			if (view instanceof TextView) {
+				((TextView) view).setText(step.substring(eq + 1));
+			} else {
+				System.out.println("   no text field");
+			}
+		}
+	}
+
+	/** Taps a view, or the nearest of its parents that takes taps (a list row, a button). */
+	private static void tap(View view) {
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.getParent() instanceof android.widget.AdapterView) {
+				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				return;
+			}
+			if (v.hasOnClickListeners()) {
+				v.performClick();
+				return;
+			}
+		}
+		view.performClick();
+	}
+
+	private static View find(View root, String what) {
+		if (what.startsWith("@id/")) {
+			int id = root.getResources().getIdentifier(what.substring(4), "id", "com.zennetor.android.tablet");
+			return id == 0 ? null : root.findViewById(id);
+		}
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && what.equalsIgnoreCase(((TextView) root).getText().toString().trim())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = find(group.getChildAt(i), what);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private void print() {
+		if (_stack.isEmpty()) {
+			System.out.println("== No activity");
+			return;
+		}
+		Activity activity = _stack.peek().get();
+		System.out.println("== " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
+		texts(activity.getWindow().getDecorView(), "   ");
+	}
+
+	private static void texts(View view, String indent) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = view instanceof EditText ? "[" + ((TextView) view).getText() + "]" : ((TextView) view).getText();
+			if (text.toString().trim().length() > 0) {
+				System.out.println(indent + text.toString().trim().replace('\n', ' '));
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				texts(group.getChildAt(i), indent);
+			}
+		}
+	}
+
+	private void screenshot(String path) throws Exception {
+		if (_stack.isEmpty()) {
+			return;
+		}
+		View root = _stack.peek().get().getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("== Screenshot: " + path);
+	}
+}
