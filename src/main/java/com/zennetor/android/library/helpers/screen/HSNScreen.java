@@ -2,8 +2,8 @@ package com.zennetor.android.library.helpers.screen;
 
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
-import android.util.TypedValue;
 
+import com.zennetor.android.library.R;
 import com.zennetor.android.library.enumerator.DeviceType;
 import com.zennetor.android.library.helpers.HSNDeviceDetection;
 import com.zennetor.android.library.helpers.api.ActionBarHelper;
@@ -60,12 +60,10 @@ public class HSNScreen {
 	}
 
 	/**
-	 * The theme's background for a selectable item (the ripple or highlight on press).
+	 * The background of a selectable item: a highlight while pressed.
 	 */
 	public static int getSelectabletItemBackgroundRes() {
-		TypedValue value = new TypedValue();
-		HSNBase.getApp().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, value, true);
-		return value.resourceId;
+		return R.drawable.selectable_item_background;
 	}
 
 	/**
