@@ -2,8 +2,8 @@ package com.zennetor.android.library.helpers.screen;
 
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
-import android.util.TypedValue;
 
+import com.zennetor.android.library.R;
 import com.zennetor.android.library.enumerator.DeviceType;
 import com.zennetor.android.library.helpers.HSNDeviceDetection;
 import com.zennetor.android.library.helpers.api.ActionBarHelper;
@@ -33,16 +33,13 @@ public class HSNScreen {
 	}
 
 	/**
-	 * Takes the action bar's height off the usable height; a dialog has no helper and keeps the
-	 * whole height.
+	 * The usable height leaves out the action bar; a screen shown as a dialog has no helper and
+	 * no bar.
 	 */
 	public static void updateHeightForActionbar(ActionBarHelper helper) {
 		onConfigurationChanged();
 		if (helper != null) {
-			TypedValue value = new TypedValue();
-			if (HSNBase.getApp().getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true)) {
-				_displayHeight -= TypedValue.complexToDimensionPixelSize(value.data, HSNBase.getApp().getResources().getDisplayMetrics());
-			}
+			_displayHeight -= helper.getActionBarHeight();
 		}
 	}
 
@@ -71,12 +68,10 @@ public class HSNScreen {
 	}
 
 	/**
-	 * The theme's background for a selectable item (the ripple or highlight on press).
+	 * The background of a selectable item: a highlight while pressed.
 	 */
 	public static int getSelectabletItemBackgroundRes() {
-		TypedValue value = new TypedValue();
-		HSNBase.getApp().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, value, true);
-		return value.resourceId;
+		return R.drawable.selectable_item_background;
 	}
 
 	/**
