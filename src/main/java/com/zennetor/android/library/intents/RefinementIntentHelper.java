@@ -72,6 +72,13 @@ public class RefinementIntentHelper extends BaseIntentHelper {
 		getIntent().putExtra(REFINEMENT_INTENT_CONSTANT_URL, url);
 	}
 
+	/**
+	 * The promo id of the grid's products, or null.
+	 */
+	public String getPromoID() {
+		return getIntent().getStringExtra(REFINEMENT_INTENT_CONSTANT_PROMO_ID);
+	}
+
 	public void setPromoID(String promoId) {
 		getIntent().putExtra(REFINEMENT_INTENT_CONSTANT_PROMO_ID, promoId);
 	}
