@@ -35,11 +35,13 @@ public class GapCommandHelper {
 				return;
 			}
 			
+			// The segments arrive URL-encoded ("completed%20checkout"), so the name is decoded
+			// before it is compared.
 			String eventName = null; 
 			if (goto_command) {
-				eventName = gapCommand[4];
+				eventName = UrlEncodingHlpr.removeUrlEncoding(gapCommand[4]);
 			} else {
-				eventName = gapCommand[3];
+				eventName = UrlEncodingHlpr.removeUrlEncoding(gapCommand[3]);
 			}
 			
 			// Account events only update the customer profile; they carry no attribute map

@@ -29,7 +29,8 @@ public class GapEventDataParser {
 		// event is 4th value after '/'s
 		if (gapEventUrl != null && gapEventUrl.length > 3
 				&& !TextUtils.isEmpty(gapEventUrl[3])) {
-			event = gapEventUrl[3];
+			// The segment arrives URL-encoded ("add%20to%20bag").
+			event = UrlEncodingHlpr.removeUrlEncoding(gapEventUrl[3]);
 		}
 
 		return event;
