@@ -16,6 +16,7 @@ import com.zennetor.android.library.enumerator.ImageRecipe;
 import com.zennetor.android.library.helpers.ProductHelper;
 import com.zennetor.android.library.helpers.api.GenHlpr;
 import com.zennetor.android.library.helpers.asyncloaders.PageLayoutLoader;
+import com.zennetor.android.library.helpers.navigation.PageLayoutOrGrid;
 import com.zennetor.android.library.helpers.screen.HSNResHlpr;
 import com.zennetor.android.library.helpers.screen.HSNScreen;
 import com.zennetor.android.library.intents.PageLayoutIntentHelper;
@@ -32,10 +33,11 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * Base of the fragments that show a page layout. It loads the layout that the host's intent names
- * (its refinement; none, or "all", is the home page), keeps the answer as JSON for the subclass's
- * getDisplayData, and shows the cells of the layout handed to parsePageLayout one below the other:
- * a cell with products as a row of product tiles, a cell with a link as the page it names.
+ * Base of the fragments that show a page layout. It takes the layout JSON that PageLayoutOrGrid
+ * hands on, or else loads the layout that the host's intent names (its refinement; none, or "all",
+ * is the home page), and keeps it for the subclass's getDisplayData. parsePageLayout shows the
+ * cells one below the other: a cell with products as a row of product tiles, a cell with a link as
+ * the page it names.
  */
 public abstract class BasePageLayoutFragment extends BaseFragment {
 
@@ -71,6 +73,13 @@ public abstract class BasePageLayoutFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+
+		// PageLayoutOrGrid hands on the layout it has loaded.
+		if (getArguments() != null && getArguments().containsKey(PageLayoutOrGrid.ARG_PAGE_LAYOUT_JSON)) {
+			_pageLayoutJson = getArguments().getString(PageLayoutOrGrid.ARG_PAGE_LAYOUT_JSON);
+			getDisplayData();
+			return;
+		}
 
 		String taxonomy = new PageLayoutIntentHelper(mActivity.getIntent()).getRefinement();
 		PageLayoutLoader pageLayoutLoader = (GenHlpr.isStringEmpty(taxonomy) || taxonomy.equalsIgnoreCase("all"))

@@ -486,6 +486,11 @@ public abstract class ProductGridBaseFragment extends BaseFragment {
 									// onBackPressed pops. goToSingleProduct false means a fresh
 									// single-result load is shown as a grid.
 									handlePageLayoutResponse(pageLayout, true, false);
+									// Only a stored layout shows the no-results header, so a
+									// search that found nothing is shown again from storage.
+									if (pageLayout.getIsNoResultsGrid()) {
+										populateGrid(false);
+									}
 							}
 							hideProgressBar();
 						}

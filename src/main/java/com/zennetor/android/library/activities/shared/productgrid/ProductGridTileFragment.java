@@ -114,12 +114,13 @@ public class ProductGridTileFragment extends ProductGridBaseFragment
 				{
 					if(result.getProducts().getProductWidgets() != null)
 					{
-						// Unlike the list layout, this does not clear mIsLoading.
 						takeCount = result.getProducts().getNextTake();
 						skipCount = result.getProducts().getNextSkip();
 
 						productGridAdapter.addAll(result.getProducts().getProductWidgets());
 						
+						// As in the list layout, a complete page lets the next one load.
+						mIsLoading = false;
 						r = true;
 					}
 				}
