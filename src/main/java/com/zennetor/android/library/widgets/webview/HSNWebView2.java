@@ -2,6 +2,7 @@ package com.zennetor.android.library.widgets.webview;
 
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -10,7 +11,8 @@ import com.zennetor.android.library.intents.WebViewIntentHelper;
 
 /**
  * A web view of the app (with its JavaScript interfaces and the checkout bridge) that loads the
- * page a web view intent names and keeps the page's links inside it.
+ * page a web view intent names and keeps the page's links inside it. A page that closes its
+ * window closes the web view through the listener.
  */
 public class HSNWebView2 extends FrameLayout {
 
@@ -29,10 +31,17 @@ public class HSNWebView2 extends FrameLayout {
 	 * @param size the web view's width and height as layout sizes (e.g. WRAP_CONTENT)
 	 * @param disableInsideTouch taps go to the listener instead of the page
 	 */
-	public HSNWebView2(Context context, int size, boolean disableInsideTouch, HSNWebViewListener listener) {
+	public HSNWebView2(Context context, int size, boolean disableInsideTouch, final HSNWebViewListener listener) {
 		super(context);
 		_container = new HSNWebViewContainer(context, disableInsideTouch, listener);
 		_container.getWebView().setWebViewClient(new WebViewClient());
+		// A page's window.close() asks the listener to close the web view.
+		_container.getWebView().setWebChromeClient(new WebChromeClient() {
+			@Override
+			public void onCloseWindow(WebView window) {
+				listener.onCloseWebView();
+			}
+		});
 		addView(_container.getWebView(), new LayoutParams(size, size));
 	}
 
