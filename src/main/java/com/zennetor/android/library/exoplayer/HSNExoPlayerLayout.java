@@ -96,10 +96,13 @@ public class HSNExoPlayerLayout extends RelativeLayout implements
 	    _audioCapabilitiesReceiver.register();	
 	    
 	    // These layouts are created on every API level, even when never added, so showControlsBar
-	    // can read and hide them without null checks.
+	    // can read and hide them without null checks. They start hidden, as no panel is open.
 	    _closedCaptionSettingsLayout = new RelativeLayout(context);
         _choseTextSizeLayout = new RelativeLayout(context);
         _choseForegroundColorLayout = new RelativeLayout(context);
+        _closedCaptionSettingsLayout.setVisibility(GONE);
+        _choseTextSizeLayout.setVisibility(GONE);
+        _choseForegroundColorLayout.setVisibility(GONE);
     
 		this.addControls(context);
 		
@@ -366,7 +369,7 @@ public class HSNExoPlayerLayout extends RelativeLayout implements
     	// _isPaused still holds the state from before the click, so passing it resumes a paused
     	// player and pauses a playing one. The flag flips last.
     	_hsnExoPlayer.setPlayWhenReady(_isPaused);
-    	setStatusPlayerPauseBtn(!_isPaused);
+    	setStatusPlayerPauseBtn(_isPaused);
     	_isPaused = !_isPaused;
     }
 	   

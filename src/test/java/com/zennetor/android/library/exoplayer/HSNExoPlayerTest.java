@@ -5,14 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
-import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.Surface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 
 import com.google.android.exoplayer.ExoPlayer;
 import com.google.gson.JsonParser;
+import com.zennetor.android.library.HSNShopApp2;
+import com.zennetor.android.library.R;
+import com.zennetor.android.library.enumerator.DeviceType;
+import com.zennetor.android.library.helpers.act.HSNAct;
 import com.zennetor.android.library.helpers.base.HSNBase;
 import com.zennetor.android.library.helpers.prefs.HSNPrefsUrl;
 
@@ -20,8 +26,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -32,7 +41,36 @@ import java.util.List;
 import server.StubApiServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HSNExoPlayerTest.TabletApp.class)
 public class HSNExoPlayerTest {
+
+	/** The layout asks the application for the kind of device. */
+	public static class TabletApp extends HSNShopApp2 {
+		@Override
+		public HSNAct.AppNewActivityListener getAppNewActivityListener2() {
+			return null;
+		}
+
+		@Override
+		public DeviceType getDeviceType2() {
+			return DeviceType.Tablet;
+		}
+
+		@Override
+		public String getPGActivityClassName2() {
+			return null;
+		}
+
+		@Override
+		public String getSearchSuggestionProviderAuthority2() {
+			return null;
+		}
+
+		@Override
+		public String getFullScreenVideoActivityClassName2() {
+			return null;
+		}
+	}
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<Integer> states = new ArrayList<Integer>();
@@ -53,26 +91,47 @@ public class HSNExoPlayerTest {
 	}
 
 	@Test
-	public void playerGoesFromPreparingToReadyOnTheLiveStream() throws Exception {
+	public void theLayoutsPlayerGoesFromPreparingToReadyOnTheLiveStream() throws Exception {
 		String streamUrl = JsonParser.parseReader(new InputStreamReader(new URL(server.getBaseUrl() + "/api/live-stream/hsn").openStream(),
 				StandardCharsets.UTF_8)).getAsJsonObject().get("Url").getAsString();
-		HSNExoPlayer player = newPlayer(streamUrl);
-		player.setSurface(new Surface(new SurfaceTexture(0)));
-		player.prepare();
-		player.setPlayWhenReady(true);
-		assertEquals(ExoPlayer.STATE_PREPARING, (int) states.get(0));
-		assertFalse(player.getPlayerControl().isPlaying());
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		HSNExoPlayerLayout layout = new HSNExoPlayerLayout(activity, null);
+		activity.setContentView(layout);
 
-		waitFor(ExoPlayer.STATE_READY);
-		assertTrue(errors.isEmpty());
-		assertTrue(player.getPlayerControl().isPlaying());
-		// The stream's master playlist gives the video size.
-		assertEquals(1280, videoSize[0]);
-		assertEquals(720, videoSize[1]);
+		layout.resume(streamUrl);
+		assertEquals("playWhenReady=true, playbackState=preparing", lastStateLog());
+		for (int i = 0; i < 250 && !lastStateLog().endsWith("ready"); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("playWhenReady=true, playbackState=ready", lastStateLog());
 
-		player.setPlayWhenReady(false);
-		assertFalse(player.getPlayerControl().isPlaying());
-		player.release();
+		// The controls show the pause button while it plays, and the play button once paused.
+		layout.showControlsBar(true);
+		ImageButton playPause = findImageButton(layout);
+		assertEquals(R.drawable.player_controls_pause, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+		playPause.performClick();
+		assertEquals(R.drawable.player_controls_play, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+		// A tap hides the controls; the next shows them again, in step with the paused player.
+		layout.showControlsBar(true);
+		layout.showControlsBar(true);
+		assertEquals(View.VISIBLE, playPause.getVisibility());
+		assertEquals(R.drawable.player_controls_play, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+		layout.destory();
+	}
+
+	private static String lastStateLog() {
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("HSNExoPlayerLayout");
+		return logs.isEmpty() ? "" : logs.get(logs.size() - 1).msg;
+	}
+
+	private static ImageButton findImageButton(ViewGroup group) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			if (group.getChildAt(i) instanceof ImageButton) {
+				return (ImageButton) group.getChildAt(i);
+			}
+		}
+		return null;
 	}
 
 	@Test
