@@ -2,10 +2,11 @@ package com.zennetor.android.library.helpers.screen;
 
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
-import android.util.TypedValue;
 
+import com.zennetor.android.library.R;
 import com.zennetor.android.library.enumerator.DeviceType;
 import com.zennetor.android.library.helpers.HSNDeviceDetection;
+import com.zennetor.android.library.helpers.api.ActionBarHelper;
 import com.zennetor.android.library.helpers.base.HSNBase;
 
 /**
@@ -31,6 +32,17 @@ public class HSNScreen {
 		_isLandScape = HSNBase.getApp().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 	}
 
+	/**
+	 * The usable height leaves out the action bar; a screen shown as a dialog has no helper and
+	 * no bar.
+	 */
+	public static void updateHeightForActionbar(ActionBarHelper helper) {
+		onConfigurationChanged();
+		if (helper != null) {
+			_displayHeight -= helper.getActionBarHeight();
+		}
+	}
+
 	public static int getUsableDisplayWidth2() {
 		return _displayWidth;
 	}
@@ -48,12 +60,10 @@ public class HSNScreen {
 	}
 
 	/**
-	 * The theme's background for a selectable item (the ripple or highlight on press).
+	 * The background of a selectable item: a highlight while pressed.
 	 */
 	public static int getSelectabletItemBackgroundRes() {
-		TypedValue value = new TypedValue();
-		HSNBase.getApp().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, value, true);
-		return value.resourceId;
+		return R.drawable.selectable_item_background;
 	}
 
 	/**
