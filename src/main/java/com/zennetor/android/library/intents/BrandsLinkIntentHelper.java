@@ -19,4 +19,12 @@ public class BrandsLinkIntentHelper extends BaseIntentHelper {
 	public void setBrandsWidget(ArrayList<BrandGroup> brandGroups) {
 		getIntent().putExtra(BRANDSLINK_INTENT_CONSTANT_BRANDS, brandGroups);
 	}
+
+	/**
+	 * The brand groups to list, or null when none were set.
+	 */
+	@SuppressWarnings("unchecked")
+	public ArrayList<BrandGroup> getBrandsWidget() {
+		return (ArrayList<BrandGroup>) getIntent().getSerializableExtra(BRANDSLINK_INTENT_CONSTANT_BRANDS);
+	}
 }

@@ -19,4 +19,12 @@ public class DepartmentsLinkIntentHelper extends BaseIntentHelper {
 	public void setDeparmentsWidget(ArrayList<BreadBoxLink> breadBoxLinks) {
 		getIntent().putExtra(DEPARTMENTSLINK_INTENT_CONSTANT_DEPARTMENTS, breadBoxLinks);
 	}
+
+	/**
+	 * The department links to list, or null when none were set.
+	 */
+	@SuppressWarnings("unchecked")
+	public ArrayList<BreadBoxLink> getDeparmentsWidget() {
+		return (ArrayList<BreadBoxLink>) getIntent().getSerializableExtra(DEPARTMENTSLINK_INTENT_CONSTANT_DEPARTMENTS);
+	}
 }

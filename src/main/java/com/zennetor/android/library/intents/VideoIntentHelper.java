@@ -16,4 +16,11 @@ public class VideoIntentHelper {
 		intent.putExtra(VIDEO_INTENT_CONSTANT_NETWORK, network);
 		return intent;
 	}
+
+	/**
+	 * The network of a live video intent, or null when none was set.
+	 */
+	public static String getNetwork(Intent intent) {
+		return intent.getStringExtra(VIDEO_INTENT_CONSTANT_NETWORK);
+	}
 }

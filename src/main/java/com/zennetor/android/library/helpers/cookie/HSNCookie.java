@@ -1,6 +1,9 @@
 package com.zennetor.android.library.helpers.cookie;
 
 import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+
+import com.zennetor.android.library.helpers.base.HSNBase;
 
 import java.net.CookieHandler;
 
@@ -10,8 +13,11 @@ import java.net.CookieHandler;
  */
 public class HSNCookie {
 
+	@SuppressWarnings("deprecation")
 	public static void init() {
 		CookieManager.getInstance().setAcceptCookie(true);
+		// BaseActDialog stops the cookie sync whenever a screen pauses.
+		CookieSyncManager.createInstance(HSNBase.getApp());
 
 		if (CookieHandler.getDefault() == null) {
 			CookieHandler.setDefault(new java.net.CookieManager());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zennetor.android.library.activities.shared.SettingsAct;
 import com.zennetor.android.library.enumerator.LinkType;
 import com.zennetor.android.library.helpers.act.HSNAct;
 import com.zennetor.android.library.helpers.log.HSNLog;
@@ -82,6 +83,8 @@ public class LinkHlpr
 				return acts.getVideoAct(intent);
 			case TabletWatchLink:
 				return acts.getTabletWatchAct();
+			case SettingsLink:
+				return SettingsAct.class;
 			default:
 				return null;
 		}

@@ -60,7 +60,11 @@ public class VolleyPromoLoader {
 		VolleySingleton.getInstance(context).addToRequestQueue(request);
 	}
 
+	/**
+	 * A layout made on the device (the items recently aired) has no promo id: it asks for the empty
+	 * one, which names no promo.
+	 */
 	private static String getUrl(String format, String promoId) {
-		return String.format(format, HSNPrefsUrl.getHSNApiUrl(), UrlEncodingHlpr.addUrlEncoding(promoId));
+		return String.format(format, HSNPrefsUrl.getHSNApiUrl(), UrlEncodingHlpr.addUrlEncoding(promoId != null ? promoId : ""));
 	}
 }
