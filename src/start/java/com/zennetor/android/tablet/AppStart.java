@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zennetor.android.library.helpers.prefs.HSNPrefsUrl;
+import com.zennetor.android.library.helpers.settings.HSNSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -56,6 +58,8 @@ public class AppStart {
 			Application app = RuntimeEnvironment.getApplication();
 			PreferenceManager.getDefaultSharedPreferences(app).edit()
 					.putString(HSNPrefsUrl.PREF_API_URL, server.getBaseUrl()).commit();
+			// The application fetched its settings when it was created, before the URL was set.
+			HSNSettings.init();
 			launch(firstIntent(app));
 			settle();
 			String steps = System.getProperty("steps", "");
@@ -115,7 +119,12 @@ public class AppStart {
 	private void settle() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		for (int i = 0; i < 40; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			// The looper's clock moves with real time and the window is drawn, as a screen draws its
+			// frames, so animations (the drawer) and delayed posts run.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (!_stack.isEmpty()) {
+				draw();
+			}
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null) {
 				launch(next);
@@ -230,15 +239,19 @@ public class AppStart {
 		}
 	}
 
+	private Bitmap draw() {
+		View root = _stack.peek().get().getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
 	private void screenshot(String path) throws Exception {
 		if (_stack.isEmpty()) {
 			return;
 		}
-		View root = _stack.peek().get().getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream(path)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			draw().compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("== Screenshot: " + path);
 	}
