@@ -3,17 +3,29 @@ package com.zennetor.android.library.adapters.gridfilter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.util.SparseBooleanArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.VolleyError;
 
 import com.zennetor.android.library.enumerator.ProductGridSortType;
 import com.zennetor.android.library.models.gridfilter.GridFilterDetailListItem;
 
+import com.zennetor.android.library.exoplayer.HSNExoPlayerTest;
 import com.zennetor.android.library.helpers.base.HSNBase;
+import com.zennetor.android.library.helpers.gridfilter.GridFilterHelper;
+import com.zennetor.android.library.helpers.prefs.HSNPrefsUrl;
+import com.zennetor.android.library.interfaces.GridFilterListener;
+import com.zennetor.android.library.models.pagelayout.GridFilters;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,11 +33,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import server.StubApiServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HSNExoPlayerTest.TabletApp.class)
 public class GridFilterAdaptersTest {
 
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -99,6 +116,49 @@ public class GridFilterAdaptersTest {
 		draw(departmentPage);
 		assertEquals(2, departmentPage.getCheckedItemPosition());
 		assertEquals("Halo Rings", ((CheckedTextView) departmentPage.getChildAt(2)).getText().toString());
+	}
+
+	@Test
+	public void theFilterRowsShowTheStubServersFiltersAndTheirSelections() throws Exception {
+		StubApiServer server = StubApiServer.start();
+		PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(HSNPrefsUrl.PREF_API_URL, server.getBaseUrl()).commit();
+		final GridFilters[] loaded = new GridFilters[1];
+		GridFilterHelper.loadGridFilters(activity, "JW-101", "", false, new GridFilterListener() {
+			@Override
+			public void onDataLoaded(GridFilters gridFilters) {
+				loaded[0] = gridFilters;
+			}
+
+			@Override
+			public void onError(VolleyError error) {
+			}
+		});
+		for (int i = 0; i < 250 && loaded[0] == null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		server.stop();
+
+		ListView list = show(new GridFilterAdapter(activity, GridFilterHelper.getGridFilterItems(loaded[0], ProductGridSortType.TopRated, null)), ListView.CHOICE_MODE_NONE);
+		assertEquals(2 + loaded[0].getFilters().size(), list.getChildCount());
+		assertEquals(Arrays.asList("Sort", "Top Rated"), texts(list.getChildAt(0)));
+		assertFalse(list.getAdapter().isEnabled(1));
+		List<String> rows = new ArrayList<String>();
+		for (int i = 2; i < list.getChildCount(); i++) {
+			rows.add(texts(list.getChildAt(i)).toString());
+		}
+		assertEquals("[[Departments, Jewelry], [Brand, Aurelia], [Price], [Rating], [Color]]", rows.toString());
+	}
+
+	private static List<String> texts(View row) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+			View child = ((ViewGroup) row).getChildAt(i);
+			if (child instanceof TextView && child.getVisibility() == View.VISIBLE) {
+				texts.add(((TextView) child).getText().toString());
+			}
+		}
+		return texts;
 	}
 
 	private static GridFilterDetailListItem option(String name, boolean isChild, boolean isSelected) {
