@@ -18,6 +18,7 @@ import com.zennetor.android.library.persistance.GsonRequest;
 
 import org.json.JSONObject;
 
+import java.util.LinkedList;
 import java.util.Map;
 
 /**
@@ -35,6 +36,12 @@ public class HSNFavorites
 
 	private final Context _ctx;
 	private Favorites _favorites = null;
+	/**
+	 * Toggles go to the API one at a time, in order, so that each answer includes the ones before
+	 * it; an answer is kept once no toggle is waiting.
+	 */
+	private final LinkedList<Integer> _pendingToggles = new LinkedList<Integer>();
+	private boolean _isToggleRunning = false;
 
 	private HSNFavorites(Context ctx)
 	{
@@ -61,7 +68,14 @@ public class HSNFavorites
 	public void loadHSNFavorites()
 	{
 		GsonRequest<Favorites> request = new GsonRequest<Favorites>(String.format(FAVORITES_URL_FORMAT, HSNPrefsUrl.getHSNApiUrl()), Favorites.class,
-				VolleyHelper.getApiHeadersWithCookies(), getFavoritesListener(), getErrorListener());
+				VolleyHelper.getApiHeadersWithCookies(), new Response.Listener<Favorites>() {
+			@Override
+			public void onResponse(Favorites favorites) {
+				if (!_isToggleRunning) {
+					_favorites = favorites;
+				}
+			}
+		}, getErrorListener(false));
 		request.setShouldCache(false);
 		VolleySingleton.getInstance(_ctx).addToRequestQueue(request);
 	}
@@ -72,17 +86,36 @@ public class HSNFavorites
 	 */
 	public void AddRemoveFavoriteApi(Integer productId)
 	{
-		final Response.Listener<Favorites> favoritesListener = getFavoritesListener();
+		_pendingToggles.add(productId);
+		if (!_isToggleRunning)
+		{
+			sendNextToggle();
+		}
+	}
+
+	private void sendNextToggle()
+	{
+		Integer productId = _pendingToggles.poll();
+		_isToggleRunning = productId != null;
+		if (productId == null)
+		{
+			return;
+		}
+
+		final Map<String, String> headers = VolleyHelper.getApiHeadersWithCookies();
 		Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, String.format(FAVORITE_TOGGLE_URL_FORMAT, HSNPrefsUrl.getHSNApiUrl(), productId),
 				(JSONObject) null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
-				favoritesListener.onResponse(new Gson().fromJson(response.toString(), Favorites.class));
+				if (_pendingToggles.isEmpty()) {
+					_favorites = new Gson().fromJson(response.toString(), Favorites.class);
+				}
+				sendNextToggle();
 			}
-		}, getErrorListener()) {
+		}, getErrorListener(true)) {
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
-				return VolleyHelper.getApiHeadersWithCookies();
+				return headers;
 			}
 		};
 		VolleySingleton.getInstance(_ctx).addToRequestQueue(request);
@@ -104,22 +137,15 @@ public class HSNFavorites
 		}
 	}
 
-	private Response.Listener<Favorites> getFavoritesListener()
-	{
-		return new Response.Listener<Favorites>() {
-			@Override
-			public void onResponse(Favorites favorites) {
-				_favorites = favorites;
-			}
-		};
-	}
-
-	private Response.ErrorListener getErrorListener()
+	private Response.ErrorListener getErrorListener(final boolean isToggle)
 	{
 		return new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				HSNLog.logErrorMessage2(LOG_TAG, error);
+				if (isToggle) {
+					sendNextToggle();
+				}
 			}
 		};
 	}

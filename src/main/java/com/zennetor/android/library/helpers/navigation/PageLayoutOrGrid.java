@@ -58,6 +58,7 @@ public class PageLayoutOrGrid
 			url = String.format("%s&promo_id=%s", url, UrlEncodingHlpr.addUrlEncoding(intentHelper.getPromoID()));
 		}
 
+		final Map<String, String> headers = VolleyHelper.getApiHeadersWithCookies();
 		Request<JSONObject> request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject pageLayoutJson) {
@@ -83,7 +84,7 @@ public class PageLayoutOrGrid
 		}) {
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
-				return VolleyHelper.getApiHeadersWithCookies();
+				return headers;
 			}
 		};
 		VolleySingleton.getInstance(act).addToRequestQueue(request);

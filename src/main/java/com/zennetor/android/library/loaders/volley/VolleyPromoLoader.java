@@ -46,6 +46,7 @@ public class VolleyPromoLoader {
 			// A string value under a fixed key cannot fail.
 		}
 
+		final Map<String, String> headers = VolleyHelper.getApiHeadersWithCookies();
 		Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, getUrl(PROMO_EMAIL_URL_FORMAT, promoId), body, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
@@ -54,7 +55,7 @@ public class VolleyPromoLoader {
 		}, errorListener) {
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
-				return VolleyHelper.getApiHeadersWithCookies();
+				return headers;
 			}
 		};
 		VolleySingleton.getInstance(context).addToRequestQueue(request);

@@ -12,10 +12,8 @@ import android.preference.PreferenceManager;
 
 import com.localytics.android.AnalyticsListener;
 import com.localytics.android.Localytics;
-import com.zennetor.android.library.HSNShopApp2;
+import com.zennetor.android.library.ScreenTableApp;
 import com.zennetor.android.library.enumerator.DeeplinkLocation;
-import com.zennetor.android.library.enumerator.DeviceType;
-import com.zennetor.android.library.helpers.act.HSNAct;
 import com.zennetor.android.library.helpers.prefs.HSNPrefsUrl;
 import com.zennetor.android.library.intents.BaseIntentHelper;
 import com.zennetor.android.library.intents.PageLayoutIntentHelper;
@@ -27,33 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DeepLinkerTest.App.class)
+@Config(application = ScreenTableApp.class)
 public class DeepLinkerTest {
-
-    /** The application's screen table answers every screen with Activity and notes which it was asked. */
-    public static class App extends HSNShopApp2 {
-        static String asked;
-
-        @Override
-        public HSNAct.AppNewActivityListener getAppNewActivityListener2() {
-            return (HSNAct.AppNewActivityListener) Proxy.newProxyInstance(getClassLoader(), new Class<?>[] {HSNAct.AppNewActivityListener.class},
-                    (proxy, method, args) -> {
-                        asked = method.getName();
-                        return android.app.Activity.class;
-                    });
-        }
-
-        @Override public DeviceType getDeviceType2() { return DeviceType.Tablet; }
-        @Override public String getPGActivityClassName2() { return ""; }
-        @Override public String getSearchSuggestionProviderAuthority2() { return ""; }
-        @Override public String getFullScreenVideoActivityClassName2() { return ""; }
-    }
 
     private static final String API = "http://api.test";
 
@@ -96,12 +74,12 @@ public class DeepLinkerTest {
         });
 
         for (String[] link : LINKS) {
-            App.asked = null;
+            ScreenTableApp.asked = null;
             events.clear();
             new DeepLinker().execute(app, link[0], "", false, DeeplinkLocation.InboxMessage);
             Intent intent = shadowOf(app).getNextStartedActivity();
 
-            assertEquals(link[0], link[1], App.asked);
+            assertEquals(link[0], link[1], ScreenTableApp.asked);
             if (link[2] == null) {
                 assertNull(link[0], intent);
                 continue;

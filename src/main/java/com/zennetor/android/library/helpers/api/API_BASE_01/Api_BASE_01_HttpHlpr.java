@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.List;
 import java.util.Map;
 
@@ -77,7 +78,7 @@ public class Api_BASE_01_HttpHlpr extends HttpHlpr {
 			entity.setContentType("application/json");
 			post.setEntity(entity);
 			return call(post);
-		} catch (IOException e) {
+		} catch (UnsupportedCharsetException e) {
 			throw new PathUrlException(e);
 		}
 	}
