@@ -19,7 +19,6 @@ import org.json.JSONObject;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.nio.charset.UnsupportedCharsetException;
 import java.util.List;
 import java.util.Map;
 
@@ -72,15 +71,11 @@ public class Api_BASE_01_HttpHlpr extends HttpHlpr {
 	@Override
 	protected BufferedInputStream httpCallPostJSONApi(String url, JSONObject jsonPostMsg, boolean noPrintString)
 			throws PathUrlException {
-		try {
-			HttpPost post = new HttpPost(url);
-			StringEntity entity = new StringEntity(jsonPostMsg.toString(), "UTF-8");
-			entity.setContentType("application/json");
-			post.setEntity(entity);
-			return call(post);
-		} catch (UnsupportedCharsetException e) {
-			throw new PathUrlException(e);
-		}
+		HttpPost post = new HttpPost(url);
+		StringEntity entity = new StringEntity(jsonPostMsg.toString(), "UTF-8");
+		entity.setContentType("application/json");
+		post.setEntity(entity);
+		return call(post);
 	}
 
 	private BufferedInputStream call(HttpUriRequest request) throws PathUrlException {
