@@ -5,15 +5,10 @@ import android.graphics.Typeface;
 
 import com.zennetor.android.library.enumerator.AvalonFontType;
 
-import java.util.EnumMap;
-import java.util.Map;
-
 /**
- * The app's fonts from assets/fonts, each loaded once.
+ * The app's fonts, from assets/fonts.
  */
 public class HSNTypefaces {
-
-	private static final Map<AvalonFontType, Typeface> _typefaces = new EnumMap<>(AvalonFontType.class);
 
 	public static Typeface getHsnFontMedium(Context ctx) {
 		return get(ctx, AvalonFontType.Medium);
@@ -27,12 +22,7 @@ public class HSNTypefaces {
 		return get(ctx, AvalonFontType.Demi);
 	}
 
-	private static synchronized Typeface get(Context ctx, AvalonFontType fontType) {
-		Typeface typeface = _typefaces.get(fontType);
-		if (typeface == null) {
-			typeface = Typeface.createFromAsset(ctx.getApplicationContext().getAssets(), "fonts/" + fontType);
-			_typefaces.put(fontType, typeface);
-		}
-		return typeface;
+	private static Typeface get(Context ctx, AvalonFontType fontType) {
+		return Typefaces.get(ctx, "fonts/" + fontType);
 	}
 }
