@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Fonts from the app's assets, each path loaded once.
+ * Fonts from the app's assets, each loaded once and then shared.
  */
 public class Typefaces {
 

@@ -51,6 +51,7 @@ public class TabletWatchViewActNew extends BaseActivity implements HSNExoPlayerL
 		String network = HSNProgGuide.getNetworkText(VideoIntentHelper.getNetwork(getIntent()));
 		String url = String.format(LIVE_STREAM_URL_FORMAT, HSNPrefsUrl.getHSNApiUrl(), network);
 
+		final Map<String, String> headers = VolleyHelper.getApiHeadersWithCookies();
 		Request<JSONObject> request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject stream) {
@@ -67,7 +68,7 @@ public class TabletWatchViewActNew extends BaseActivity implements HSNExoPlayerL
 		}) {
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
-				return VolleyHelper.getApiHeadersWithCookies();
+				return headers;
 			}
 		};
 		VolleySingleton.getInstance(this).addToRequestQueue(request);
