@@ -112,6 +112,7 @@ public class AppStart {
 		if (!_stack.isEmpty()) {
 			_stack.peek().pause().stop();
 		}
+		System.out.println("-> started " + type.getName());
 		_stack.push(Robolectric.buildActivity(type, intent).setup());
 	}
 
