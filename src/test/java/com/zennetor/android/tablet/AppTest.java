@@ -13,10 +13,10 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.zennetor.android.library.helpers.prefs.HSNPrefsUrl;
+import com.zennetor.android.library.helpers.settings.AppSettings;
 import com.zennetor.android.library.helpers.settings.HSNSettings;
 
 import org.junit.After;
@@ -24,29 +24,35 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import server.StubApiServer;
 
 /**
- * Runs the app as AppStart does: the stub server as its API, the activities it starts followed as
- * Android would (the last started in front, a finished one closed), the looper's clock and the
- * window's drawing going on while a test waits.
+ * Runs the app (the manifest's HSNShopAppTablet) as AppStart does: the stub server as its API, the
+ * activities it starts followed as Android would (the last started in front, a finished one
+ * closed), the looper's clock and the window's drawing going on while a test waits.
  */
+@Config(qualifiers = "w1024dp-h768dp-land-mdpi")
 public abstract class AppTest {
 
-	private final Application app = RuntimeEnvironment.getApplication();
+	protected final Application app = RuntimeEnvironment.getApplication();
+	protected StubApiServer server;
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-	private StubApiServer server;
 
 	@Before
 	public void startServer() throws Exception {
 		server = StubApiServer.start();
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString(HSNPrefsUrl.PREF_API_URL, server.getBaseUrl()).commit();
+		// The application fetched its settings when it was created, before the URL was set.
+		resetSettings();
 		HSNSettings.init();
 	}
 
@@ -55,9 +61,18 @@ public abstract class AppTest {
 		server.stop();
 	}
 
+	/** No settings loaded, as at the start: the sandbox keeps statics from test to test. */
+	protected static void resetSettings() throws Exception {
+		for (Object[] value : new Object[][] {{"_isSettingsLoaded", false}, {"_loading", new CountDownLatch(0)}, {"_appSettings", new AppSettings()}}) {
+			Field field = HSNSettings.class.getDeclaredField((String) value[0]);
+			field.setAccessible(true);
+			field.set(null, value[1]);
+		}
+	}
+
 	/** Starts the activity that the intent names, or that the manifest gives it to. */
 	@SuppressWarnings("unchecked")
-	protected void start(Intent intent) throws Exception {
+	protected Activity start(Intent intent) throws Exception {
 		if (intent.getComponent() == null) {
 			ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
 			intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
@@ -67,6 +82,7 @@ public abstract class AppTest {
 		}
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		stack.push(Robolectric.buildActivity(type, intent).setup());
+		return top();
 	}
 
 	protected Activity top() {
@@ -79,41 +95,28 @@ public abstract class AppTest {
 		return top();
 	}
 
+	/** Runs the app (the main looper, where Volley and AsyncTask answer) until the condition holds. */
 	protected void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 250; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Intent next = shadowOf(app).getNextStartedActivity();
-			if (next != null) {
-				start(next);
+			if (!stack.isEmpty()) {
+				Intent next = shadowOf(app).getNextStartedActivity();
+				if (next != null) {
+					start(next);
+				}
+				while (stack.size() > 1 && top().isFinishing()) {
+					stack.pop().pause().stop().destroy();
+					stack.peek().restart().resume();
+				}
+				View root = top().getWindow().getDecorView();
+				root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
 			}
-			while (stack.size() > 1 && top().isFinishing()) {
-				stack.pop().pause().stop().destroy();
-				stack.peek().restart().resume();
-			}
-			View root = top().getWindow().getDecorView();
-			root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
 			if (condition.call()) {
 				return;
 			}
 			Thread.sleep(20);
 		}
-		fail("timed out in " + top().getClass().getSimpleName());
-	}
-
-	/** Taps the text in the view, or the list row or button that holds it. */
-	protected static void tap(View root, String text) {
-		for (View v = find(root, text); v != null; v = (View) v.getParent()) {
-			if (v.getParent() instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) v.getParent();
-				list.performItemClick(v, list.getPositionForView(v), 0);
-				return;
-			}
-			if (v.hasOnClickListeners()) {
-				v.performClick();
-				return;
-			}
-		}
-		fail(text + " not found");
+		fail("timed out" + (stack.isEmpty() ? "" : " in " + top().getClass().getSimpleName()));
 	}
 
 	protected static View find(View root, String text) {
@@ -122,6 +125,20 @@ public abstract class AppTest {
 		}
 		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
 			View found = find(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The first view of the type in the view's tree. */
+	protected static <T> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			T found = find(((ViewGroup) root).getChildAt(i), type);
 			if (found != null) {
 				return found;
 			}

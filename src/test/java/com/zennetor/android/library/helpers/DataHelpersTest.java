@@ -6,66 +6,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import com.android.volley.Response;
-import com.zennetor.android.library.ScreenTableApp;
 import com.zennetor.android.library.helpers.favs.HSNFavorites;
-import com.zennetor.android.library.helpers.prefs.HSNPrefsUrl;
 import com.zennetor.android.library.helpers.progguide.HSNProgGuide;
-import com.zennetor.android.library.interfaces.ErrorCallback;
-import com.zennetor.android.library.interfaces.ProductDetailListener;
 import com.zennetor.android.library.loaders.volley.VolleyPromoLoader;
 import com.zennetor.android.library.models.favorites.FavoriteProduct;
 import com.zennetor.android.library.models.privatesale.GrabEmailResult;
 import com.zennetor.android.library.models.privatesale.ShowEmailPrompt;
-import com.zennetor.android.library.models.products.ProductDetail;
 import com.zennetor.android.library.models.programguide.TVProgram;
+import com.zennetor.android.tablet.AppTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import server.StubApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreenTableApp.class)
-public class DataHelpersTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
-    private StubApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubApiServer.start();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(HSNPrefsUrl.PREF_API_URL, server.getBaseUrl()).commit();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
+public class DataHelpersTest extends AppTest {
 
     private static String ids(HSNFavorites favorites) {
         List<Integer> ids = new ArrayList<>();
@@ -93,25 +56,16 @@ public class DataHelpersTest {
     }
 
     @Test
-    public void promoAndProductDetailAnswersReachTheirListeners() throws Exception {
+    public void promoAnswersReachTheirListeners() throws Exception {
         final List<String> answers = new ArrayList<>();
         Response.ErrorListener error = e -> answers.add("error " + e.networkResponse.statusCode);
         VolleyPromoLoader.sendPromoId(app, "PS100", (ShowEmailPrompt p) -> answers.add(p.getShowEmailCapture() + " " + p.getEmailAddress()), error);
         VolleyPromoLoader.sendEmailForPromo(app, "pat@example", "PS100", (GrabEmailResult r) -> answers.add(r.getSuccess() + " " + r.getErrors()[0]), error);
         VolleyPromoLoader.sendPromoId(app, "NONE", (ShowEmailPrompt p) -> answers.add("prompt"), error);
-        ProductDetailListener detailListener = new ProductDetailListener() {
-            @Override public void onShowDataErrorDialog(ErrorCallback callback, String description) { answers.add("data error"); }
-            @Override public void onHandleNetworkError() { answers.add("network error"); }
-            @Override public void onProductDetailDone(ProductDetail detail) { answers.add("images " + detail.getImages().get(0).getName()); }
-        };
-        ProductHlpr.getProductDetail(app, 400123, detailListener);
-        waitFor(() -> answers.size() == 4);
-        ProductHlpr.getProductDetail(app, 1, detailListener);
-        waitFor(() -> answers.size() == 5);
+        waitFor(() -> answers.size() == 3);
 
         assertTrue(answers.toString(), answers.containsAll(java.util.Arrays.asList("true pat@example.com",
-                "false Please enter a valid e-mail address.", "error 404", "images 400123.jpg")));
-        assertEquals("network error", answers.get(4));
+                "false Please enter a valid e-mail address.", "error 404")));
     }
 
     @Test

@@ -3,11 +3,8 @@ package com.zennetor.android.library.adapters.gridfilter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,41 +13,26 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-
 import com.zennetor.android.library.enumerator.ProductGridSortType;
 import com.zennetor.android.library.models.gridfilter.GridFilterDetailListItem;
-
-import com.zennetor.android.library.exoplayer.HSNExoPlayerTest;
-import com.zennetor.android.library.helpers.base.HSNBase;
 import com.zennetor.android.library.helpers.gridfilter.GridFilterHelper;
-import com.zennetor.android.library.helpers.prefs.HSNPrefsUrl;
 import com.zennetor.android.library.interfaces.GridFilterListener;
 import com.zennetor.android.library.models.pagelayout.GridFilters;
+import com.zennetor.android.tablet.AppTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import server.StubApiServer;
-
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSNExoPlayerTest.TabletApp.class)
-public class GridFilterAdaptersTest {
+public class GridFilterAdaptersTest extends AppTest {
 
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-	@Before
-	public void setUp() {
-		HSNBase.init(RuntimeEnvironment.getApplication());
-	}
 
 	/** A list on screen, as the grid's filter popup shows its pages. */
 	private ListView show(android.widget.ListAdapter adapter, int choiceMode) {
@@ -120,8 +102,6 @@ public class GridFilterAdaptersTest {
 
 	@Test
 	public void theFilterRowsShowTheStubServersFiltersAndTheirSelections() throws Exception {
-		StubApiServer server = StubApiServer.start();
-		PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(HSNPrefsUrl.PREF_API_URL, server.getBaseUrl()).commit();
 		final GridFilters[] loaded = new GridFilters[1];
 		GridFilterHelper.loadGridFilters(activity, "JW-101", "", false, new GridFilterListener() {
 			@Override
@@ -133,11 +113,7 @@ public class GridFilterAdaptersTest {
 			public void onError(VolleyError error) {
 			}
 		});
-		for (int i = 0; i < 250 && loaded[0] == null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		server.stop();
+		waitFor(() -> loaded[0] != null);
 
 		ListView list = show(new GridFilterAdapter(activity, GridFilterHelper.getGridFilterItems(loaded[0], ProductGridSortType.TopRated, null)), ListView.CHOICE_MODE_NONE);
 		assertEquals(2 + loaded[0].getFilters().size(), list.getChildCount());

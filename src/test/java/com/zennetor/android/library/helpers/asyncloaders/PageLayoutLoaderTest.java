@@ -4,51 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.content.Loader;
 
-import com.zennetor.android.library.helpers.base.HSNBase;
 import com.zennetor.android.library.helpers.prefs.HSNPrefsPreview;
-import com.zennetor.android.library.helpers.prefs.HSNPrefsUrl;
 import com.zennetor.android.library.models.pagelayout.PageLayout;
+import com.zennetor.android.tablet.AppTest;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.StubApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PageLayoutLoaderTest {
+public class PageLayoutLoaderTest extends AppTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    private StubApiServer server;
     private boolean delivered;
     private JSONObject result;
 
-    @Before
-    public void setUp() throws Exception {
-        HSNBase.init(app);
-        server = StubApiServer.start();
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString(HSNPrefsUrl.PREF_API_URL, server.getBaseUrl()).commit();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private void load(PageLayoutLoader loader) throws InterruptedException {
+    private void load(PageLayoutLoader loader) throws Exception {
         loader.registerListener(109, new Loader.OnLoadCompleteListener<JSONObject>() {
             @Override
             public void onLoadComplete(Loader<JSONObject> l, JSONObject data) {
@@ -56,11 +34,7 @@ public class PageLayoutLoaderTest {
                 result = data;
             }
         });
-        for (int i = 0; i < 500 && !delivered; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(delivered);
+        waitFor(() -> delivered);
     }
 
     @Test

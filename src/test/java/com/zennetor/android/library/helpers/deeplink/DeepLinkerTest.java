@@ -12,7 +12,13 @@ import android.preference.PreferenceManager;
 
 import com.localytics.android.AnalyticsListener;
 import com.localytics.android.Localytics;
-import com.zennetor.android.library.ScreenTableApp;
+import com.zennetor.android.library.activities.shared.ContentPageActivity;
+import com.zennetor.android.library.activities.shared.HomePageActivity;
+import com.zennetor.android.library.activities.shared.InboxActivity;
+import com.zennetor.android.library.activities.shared.PageLayoutOrGridActivity;
+import com.zennetor.android.library.activities.shared.productgrid.ProductGridListActivity;
+import com.zennetor.android.library.activities.tablet.TabletProductDetailAct;
+import com.zennetor.android.library.activities.tablet.TabletWatchViewActNew;
 import com.zennetor.android.library.enumerator.DeeplinkLocation;
 import com.zennetor.android.library.helpers.prefs.HSNPrefsUrl;
 import com.zennetor.android.library.intents.BaseIntentHelper;
@@ -23,39 +29,37 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreenTableApp.class)
 public class DeepLinkerTest {
 
     private static final String API = "http://api.test";
 
-    /** Link, the screen asked of the application's table (null: none), and what the Intent carries. */
-    private static final String[][] LINKS = {
-            {"hsnapp://product/123", "getPdWebViewAct", "url", API + "/products/slug/123"},
-            {"hsnapp://products/a/456", "getPdWebViewAct", "url", API + "/products/slug/456"},
-            {"hsnapp://watch/hsnlive", "getTabletWatchAct", "network", "1"},
-            {"hsnapp://watch/hsn2live", "getTabletWatchAct", "network", "4"},
-            {"hsnapp://myaccount/orderstatus", "getPdWebViewAct", "url", API + "/account/order-status"},
-            {"hsnapp://myaccount/order-detail/789", "getPdWebViewAct", "url", API + "/account/order-status/789"},
+    /** Link, the screen it starts (null: none), and what the Intent carries. */
+    private static final Object[][] LINKS = {
+            {"hsnapp://product/123", TabletProductDetailAct.class, "url", API + "/products/slug/123"},
+            {"hsnapp://products/a/456", TabletProductDetailAct.class, "url", API + "/products/slug/456"},
+            {"hsnapp://watch/hsnlive", TabletWatchViewActNew.class, "network", "1"},
+            {"hsnapp://watch/hsn2live", TabletWatchViewActNew.class, "network", "4"},
+            {"hsnapp://myaccount/orderstatus", TabletProductDetailAct.class, "url", API + "/account/order-status"},
+            {"hsnapp://myaccount/order-detail/789", TabletProductDetailAct.class, "url", API + "/account/order-status/789"},
             {"hsnapp://myaccount/orderdetail", null, null, null},
-            {"hsnapp://myaccount/favorites", "getPdWebViewAct", "url", API + "/account/favorites"},
-            {"hsnapp://myaccount/Addresses", "getPdWebViewAct", "url", API + "/myaccount/Addresses/"},
-            {"hsnapp://content/ID42", "getContentPageActivity", "refinement", "ID42"},
-            {"hsnapp://shop/JW?sort=pricelow&promoid=P1", "getPageLayoutOrGridActivity", "shop", "JW PriceLowToHigh P1"},
-            {"hsnapp://shop/JW?view=all", "getProdsViewAct", "shop", "JW Featured null"},
-            {"hsnapp://checkout/bag", "getPdWebViewAct", "url", API + "/checkout/bag"},
-            {"hsnapp://login", "getPdWebViewAct", "url", API + "/signin"},
-            {"hsnapp://todays-special", "getPdWebViewAct", "link", "SpecialProductView " + API + "/todays-special"},
+            {"hsnapp://myaccount/favorites", TabletProductDetailAct.class, "url", API + "/account/favorites"},
+            {"hsnapp://myaccount/Addresses", TabletProductDetailAct.class, "url", API + "/myaccount/Addresses/"},
+            {"hsnapp://content/ID42", ContentPageActivity.class, "refinement", "ID42"},
+            {"hsnapp://shop/JW?sort=pricelow&promoid=P1", PageLayoutOrGridActivity.class, "shop", "JW PriceLowToHigh P1"},
+            {"hsnapp://shop/JW?view=all", ProductGridListActivity.class, "shop", "JW Featured null"},
+            {"hsnapp://checkout/bag", TabletProductDetailAct.class, "url", API + "/checkout/bag"},
+            {"hsnapp://login", TabletProductDetailAct.class, "url", API + "/signin"},
+            {"hsnapp://todays-special", TabletProductDetailAct.class, "link", "SpecialProductView " + API + "/todays-special"},
             {"hsnapp://pushsettings", null, "action", "android.settings.APPLICATION_DETAILS_SETTINGS"},
-            {"hsnapp://inbox", "getMessageInboxActivity", "event", "Inbox Viewed"},
-            {"hsnapp://home", "getHomeAct", "home", "home"},
-            {"hsnapp://somewhere/else", "getHomeAct", "home", "home"},
+            {"hsnapp://inbox", InboxActivity.class, "event", "Inbox Viewed"},
+            {"hsnapp://home", HomePageActivity.class, "home", "home"},
+            {"hsnapp://somewhere/else", HomePageActivity.class, "home", "home"},
             {"HSNAPP://product/123", null, null, null},
             {"product/123", null, null, null},
     };
@@ -73,20 +77,20 @@ public class DeepLinkerTest {
             @Override public void localyticsSessionWillClose() { }
         });
 
-        for (String[] link : LINKS) {
-            ScreenTableApp.asked = null;
+        for (Object[] link : LINKS) {
             events.clear();
-            new DeepLinker().execute(app, link[0], "", false, DeeplinkLocation.InboxMessage);
+            new DeepLinker().execute(app, (String) link[0], "", false, DeeplinkLocation.InboxMessage);
             Intent intent = shadowOf(app).getNextStartedActivity();
 
-            assertEquals(link[0], link[1], ScreenTableApp.asked);
             if (link[2] == null) {
-                assertNull(link[0], intent);
+                assertNull((String) link[0], intent);
                 continue;
             }
+            assertEquals((String) link[0], link[1] == null ? null : ((Class<?>) link[1]).getName(),
+                    intent.getComponent() == null ? null : intent.getComponent().getClassName());
             PageLayoutIntentHelper refinement = new PageLayoutIntentHelper(intent);
             String carried;
-            switch (link[2]) {
+            switch ((String) link[2]) {
                 case "url": carried = new WebViewIntentHelper(intent).getUrl(); break;
                 case "network": carried = intent.getStringExtra("VIDEO::IC::NETWORK"); break;
                 case "refinement": carried = refinement.getRefinement(); break;
@@ -96,7 +100,7 @@ public class DeepLinkerTest {
                 case "event": carried = String.join(",", events); break;
                 default: carried = refinement.getRefinement() + ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 ? "" : " without CLEAR_TOP");
             }
-            assertEquals(link[0], link[3], carried);
+            assertEquals((String) link[0], link[3], carried);
         }
     }
 }

@@ -3,88 +3,43 @@ package com.zennetor.android.library.widgets.productgrid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Response;
-import com.zennetor.android.library.HSNShopApp2;
 import com.zennetor.android.library.R;
-import com.zennetor.android.library.enumerator.DeviceType;
 import com.zennetor.android.library.enumerator.ImageRecipe;
-import com.zennetor.android.library.helpers.act.HSNAct;
 import com.zennetor.android.library.helpers.favs.HSNFavorites;
-import com.zennetor.android.library.helpers.prefs.HSNPrefsUrl;
 import com.zennetor.android.library.helpers.volley.VolleySingleton;
 import com.zennetor.android.library.models.favorites.FavoriteProduct;
 import com.zennetor.android.library.models.favorites.Favorites;
 import com.zennetor.android.library.models.pagelayout.ProductList;
 import com.zennetor.android.library.models.pagelayout.ProductWidget;
 import com.zennetor.android.library.persistance.GsonRequest;
+import com.zennetor.android.tablet.AppTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
-
-import server.StubApiServer;
 
 /**
  * A product cell of the grid (list and tile) filled with a product from the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ProductGridCellTest.App.class)
-public class ProductGridCellTest {
+public class ProductGridCellTest extends AppTest {
 
-	/** The app's requests read the device type from a tablet application. */
-	public static class App extends HSNShopApp2 {
-		@Override public HSNAct.AppNewActivityListener getAppNewActivityListener2() { return null; }
-		@Override public DeviceType getDeviceType2() { return DeviceType.Tablet; }
-		@Override public String getPGActivityClassName2() { return ""; }
-		@Override public String getSearchSuggestionProviderAuthority2() { return ""; }
-		@Override public String getFullScreenVideoActivityClassName2() { return ""; }
-	}
-
-	private final Application app = RuntimeEnvironment.getApplication();
-	private StubApiServer server;
-	private Activity activity;
-
-	@Before
-	public void setUp() throws Exception {
-		server = StubApiServer.start();
-		PreferenceManager.getDefaultSharedPreferences(app).edit()
-				.putString(HSNPrefsUrl.PREF_API_URL, server.getBaseUrl()).commit();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	private static void idleUntil(Object[] done) throws InterruptedException {
-		for (int i = 0; i < 500 && done[0] == null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
+	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
 	/** The product with the id from the stub server's product list of a category. */
-	private ProductWidget product(String category, int identity) throws InterruptedException {
+	private ProductWidget product(String category, int identity) throws Exception {
 		final Object[] done = {null};
 		VolleySingleton.getInstance(app).addToRequestQueue(new GsonRequest<ProductList>(
 				server.getBaseUrl() + "/api/product-list/" + category, ProductList.class, new HashMap<String, String>(),
@@ -94,7 +49,7 @@ public class ProductGridCellTest {
 						done[0] = response;
 					}
 				}, null));
-		idleUntil(done);
+		waitFor(() -> done[0] != null);
 		for (ProductWidget product : ((ProductList) done[0]).getProducts().getProductWidgets()) {
 			if (product.getIdentity() == identity) {
 				return product;
@@ -157,12 +112,8 @@ public class ProductGridCellTest {
 	}
 
 	/** Waits for the favourites that the server answers with, in place of those before. */
-	private static void idleUntilNewFavorites(HSNFavorites favorites, Favorites before) throws InterruptedException {
-		for (int i = 0; i < 500 && (favorites.getFavorites() == null || favorites.getFavorites() == before); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertNotSame(before, favorites.getFavorites());
+	private void idleUntilNewFavorites(HSNFavorites favorites, Favorites before) throws Exception {
+		waitFor(() -> favorites.getFavorites() != null && favorites.getFavorites() != before);
 	}
 
 	private static boolean isFavorite(HSNFavorites favorites, int productId) {
