@@ -5,35 +5,31 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennetor.android.library.R;
-import com.zennetor.android.library.activities.HostActivity;
-import com.zennetor.android.library.activities.ScreenTest;
-import com.zennetor.android.library.activities.TestShopApp;
 import com.zennetor.android.library.enumerator.ProductGridSortType;
 import com.zennetor.android.library.intents.RefinementIntentHelper;
 import com.zennetor.android.library.models.gridfilter.GridFilterListItem;
 import com.zennetor.android.library.models.pagelayout.ProductWidget;
-import com.zennetor.android.library.widgets.HeaderGridView;
+import com.zennetor.android.tablet.AppTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
+/**
+ * The product grid screen (ProductGridListActivity) with the grid of the intent.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestShopApp.class)
-public class ProductGridFragmentTest extends ScreenTest {
+public class ProductGridFragmentTest extends AppTest {
 
-	private ProductGridTileFragment showGrid(String refinement, String searchTerm) throws Exception {
-		Intent intent = new Intent();
+	private ProductGridBaseFragment showGrid(String refinement, String searchTerm) throws Exception {
+		Intent intent = new Intent(app, ProductGridListActivity.class);
 		RefinementIntentHelper helper = new RefinementIntentHelper(intent);
 		helper.setRefinement(refinement);
 		helper.setProductGridSortType(ProductGridSortType.getDefault());
@@ -41,32 +37,29 @@ public class ProductGridFragmentTest extends ScreenTest {
 			helper.setIsSearchRequest(true);
 			helper.setSearchTerm(searchTerm);
 		}
-		HostActivity act = Robolectric.buildActivity(HostActivity.class, intent).setup().get();
-		ProductGridTileFragment grid = ProductGridTileFragment.newInstance();
-		act.getFragmentManager().beginTransaction().add(R.id.content_frame, grid).commit();
-		return grid;
+		return (ProductGridBaseFragment) start(intent).getFragmentManager().findFragmentById(R.id.content_frame);
 	}
 
 	@Test
 	public void theGridShowsTheFirstPageAndLoadsTheNextOnScroll() throws Exception {
 		// A letter that nearly every product's name or brand holds: more than one page.
-		final ProductGridTileFragment grid = showGrid("", "a");
+		final ProductGridBaseFragment grid = showGrid("", "a");
 		waitFor(() -> grid.productGridAdapter != null);
 		assertEquals(24, grid.productGridAdapter.getCount());
 		assertEquals(32, grid.totalProductCount);
 
-		HeaderGridView gridView = find(grid.getView(), HeaderGridView.class);
+		ListView list = find(grid.getView(), ListView.class);
 		Field listener = AbsListView.class.getDeclaredField("mOnScrollListener");
 		listener.setAccessible(true);
-		AbsListView.OnScrollListener onScroll = (AbsListView.OnScrollListener) listener.get(gridView);
-		onScroll.onScrollStateChanged(gridView, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-		onScroll.onScroll(gridView, 12, 12, 24);
+		AbsListView.OnScrollListener onScroll = (AbsListView.OnScrollListener) listener.get(list);
+		onScroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		onScroll.onScroll(list, 12, 12, 24);
 		waitFor(() -> grid.productGridAdapter.getCount() == 32);
 	}
 
 	@Test
 	public void thePopupSortsAndFiltersTheGrid() throws Exception {
-		final ProductGridTileFragment grid = showGrid("JW", null);
+		final ProductGridBaseFragment grid = showGrid("JW", null);
 		waitFor(() -> grid.productGridAdapter != null && grid.mGridFilterButtonWidget.isEnabled());
 		assertEquals(8, grid.productGridAdapter.getCount());
 
@@ -110,28 +103,13 @@ public class ProductGridFragmentTest extends ScreenTest {
 
 	@Test
 	public void aSearchThatFindsNothingShowsTheNoResultsHeader() throws Exception {
-		final ProductGridTileFragment grid = showGrid("", "zzyzx");
+		final ProductGridBaseFragment grid = showGrid("", "zzyzx");
 		waitFor(() -> grid.getView() != null && grid.getView().findViewById(R.id.PRODUCT_GRID_NO_RESULTS_HEADER) != null);
 		assertEquals("NO RESULTS FOUND FOR \"ZZYZX\"",
 				((TextView) grid.getView().findViewById(R.id.PRODUCT_GRID_NO_RESULTS_HEADER)).getText().toString().toUpperCase());
 	}
 
-	private static double price(ProductGridTileFragment grid, int i) {
+	private static double price(ProductGridBaseFragment grid, int i) {
 		return ((ProductWidget) grid.productGridAdapter.getItem(i)).getPrice().getValue();
-	}
-
-	private static <T> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }
