@@ -35,13 +35,10 @@ public class ETLandingPagePresenterTest {
     }
 
     @Test
-    public void loadsTheUrlOfTheXOrOdExtra() {
+    public void loadsTheHttpUrlOfTheXOrOdExtraAndRefusesAnyOther() {
         assertEquals("https://example.com/sale", shadowOf(findWebView(open("_x", "https://example.com/sale"))).getLastLoadedUrl());
         assertEquals("http://example.com/od", shadowOf(findWebView(open("_od", "http://example.com/od"))).getLastLoadedUrl());
-    }
 
-    @Test
-    public void refusesAUrlThatIsNotHttp() {
         ETLandingPagePresenter activity = open("_x", "javascript:alert(1)");
         assertNull(findWebView(activity));
         assertEquals("No website URL found in payload.", activity.getTitle().toString());

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SortTypeTest {
 
     @Test
-    public void gridSortMapsApiValueLabelAndPositionBothWays() {
+    public void gridSortMapsApiValueLabelAndPositionBothWaysAndFallsBackToTheDefault() {
         ProductGridSortType[] sorts = ProductGridSortType.values();
         for (int i = 0; i < sorts.length; i++) {
             ProductGridSortType sort = sorts[i];
@@ -24,10 +24,8 @@ public class SortTypeTest {
             assertEquals(sort.getSort(), SortType.fromDeepLinking(sort.getSort()).getSort());
         }
         assertEquals("Price Low to High", ProductGridSortType.fromSort("pricelow").toString());
-    }
 
-    @Test
-    public void missingOrUnknownSortGivesTheDefault() {
+        // A missing or unknown sort gives the default.
         assertSame(ProductGridSortType.Featured, ProductGridSortType.getDefault());
         assertSame(ProductGridSortType.Featured, ProductGridSortType.fromSort(null));
         assertSame(ProductGridSortType.Featured, ProductGridSortType.fromDeepLinking("bestever"));

@@ -32,7 +32,7 @@ public class PageLayoutTest {
             + "\"CategoryChain\":[{\"Id\":\"100\",\"Name\":\"Jewelry\"}],\"Refinement\":\"100\",\"PromoId\":\"p1\",\"IsSearchRequest\":false}";
 
     @Test
-    public void gridLayoutFromServerDecodesAndDerivesItsValues() throws Exception {
+    public void layoutsDecodeAndDeriveTheirValuesFromTheCells() throws Exception {
         PageLayout layout = PageLayout.parseJSON(new JSONObject(GRID_LAYOUT));
 
         assertTrue(layout.getHasGrid());
@@ -64,10 +64,7 @@ public class PageLayoutTest {
             fail();
         } catch (DataException expected) {
         }
-    }
 
-    @Test
-    public void derivedValuesComeFromTheCells() throws Exception {
         // Items recently aired builds its layout with setLayout only.
         ProductList products = new Gson().fromJson("{\"Products\":{\"ProductWidgets\":[{\"Identity\":5}]}}", ProductList.class);
         Cell cell = new Cell();
@@ -75,10 +72,10 @@ public class PageLayoutTest {
         cell.setType("grid");
         ArrayList<Cell> cells = new ArrayList<Cell>();
         cells.add(cell);
-        Layout layout = new Layout();
-        layout.setCells(cells);
+        Layout cellsOnly = new Layout();
+        cellsOnly.setCells(cells);
         PageLayout recentlyAired = new PageLayout();
-        recentlyAired.setLayout(layout);
+        recentlyAired.setLayout(cellsOnly);
 
         assertTrue(recentlyAired.getHasGrid());
         assertEquals(1, recentlyAired.getProductCount());
