@@ -196,7 +196,8 @@ public class AppScreensTest extends AppTest {
 		drawer("Watch", "Program Guide");
 		waitFor(() -> top() instanceof TabletProgGuideAct && ((ViewGroup) top().findViewById(R.id.content_frame)).getChildAt(0) instanceof ProgGuideDetailWidget);
 		drawer("Watch", "Watch HSN Live");
-		waitFor(() -> top() instanceof TabletWatchViewActNew && lastPlayerState().endsWith("ready"));
+		waitFor(() -> top() instanceof TabletWatchViewActNew && playerStates().endsWith("playWhenReady=true, playbackState=ready"));
+		assertTrue(playerStates(), playerStates().contains("playWhenReady=true, playbackState=preparing"));
 
 		// The controls show the pause button while it plays, and the play button once paused.
 		HSNExoPlayerLayout player = find(top().getWindow().getDecorView(), HSNExoPlayerLayout.class);
@@ -258,8 +259,12 @@ public class AppScreensTest extends AppTest {
 		return n;
 	}
 
-	private static String lastPlayerState() {
-		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("HSNExoPlayerLayout");
-		return logs.isEmpty() ? "" : logs.get(logs.size() - 1).msg;
+	/** The states that the player layout logged, in order. */
+	private static String playerStates() {
+		List<String> states = new ArrayList<String>();
+		for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("HSNExoPlayerLayout")) {
+			states.add(log.msg);
+		}
+		return String.join(", ", states);
 	}
 }
