@@ -28,11 +28,6 @@ public enum ProductGridSortType {
 		return sort;
 	}
 
-	/** The position in values(). */
-	public int getValue() {
-		return ordinal();
-	}
-
 	@Override
 	public String toString() {
 		return label;
@@ -42,15 +37,6 @@ public enum ProductGridSortType {
 	public static ProductGridSortType fromSort(String sort) {
 		for (ProductGridSortType type : values()) {
 			if (type.sort.equalsIgnoreCase(sort))
-				return type;
-		}
-		return getDefault();
-	}
-
-	/** The sort with this label; the default for null or an unknown label. */
-	public static ProductGridSortType fromString(String displayText) {
-		for (ProductGridSortType type : values()) {
-			if (type.label.equals(displayText))
 				return type;
 		}
 		return getDefault();

@@ -14,9 +14,6 @@ public class RefinementIntentHelper extends BaseIntentHelper {
 	private static final String REFINEMENT_INTENT_CONSTANT_SORT = "REFINEMENT::IC::SORT";
 	private static final String REFINEMENT_INTENT_CONSTANT_URL = "REFINEMENT::IC::URL";
 	private static final String REFINEMENT_INTENT_CONSTANT_PROMO_ID = "REFINEMENT::IC::PROMO_ID";
-	private static final String REFINEMENT_INTENT_CONSTANT_FILTER1 = "REFINEMENT::IC::FILTER1";
-	private static final String REFINEMENT_INTENT_CONSTANT_FILTER2 = "REFINEMENT::IC::FILTER2";
-	private static final String REFINEMENT_INTENT_CONSTANT_PAGE_NUMBER = "REFINEMENT::IC::PAGE_NUMBER";
 	private static final String REFINEMENT_INTENT_CONSTANT_REFERRER = "REFINEMENT::IC::REFERRER";
 	private static final String REFINEMENT_INTENT_CONSTANT_STORE_ID = "REFINEMENT::IC::STORE_ID";
 	private static final String REFINEMENT_INTENT_CONSTANT_DEEPLINK_PARMS = "REFINEMENT::IC::DEEPLINK_PARMS";
@@ -81,21 +78,6 @@ public class RefinementIntentHelper extends BaseIntentHelper {
 
 	public void setPromoID(String promoId) {
 		getIntent().putExtra(REFINEMENT_INTENT_CONSTANT_PROMO_ID, promoId);
-	}
-
-	public void setFilter1(String filter1) {
-		getIntent().putExtra(REFINEMENT_INTENT_CONSTANT_FILTER1, filter1);
-	}
-
-	public void setFilter2(String filter2) {
-		getIntent().putExtra(REFINEMENT_INTENT_CONSTANT_FILTER2, filter2);
-	}
-
-	/**
-	 * 1 is the first page of the grid.
-	 */
-	public void setCurrentPageNumber(int pageNumber) {
-		getIntent().putExtra(REFINEMENT_INTENT_CONSTANT_PAGE_NUMBER, pageNumber);
 	}
 
 	public String getReferrer() {

@@ -18,9 +18,7 @@ public class SortTypeTest {
         for (int i = 0; i < sorts.length; i++) {
             ProductGridSortType sort = sorts[i];
             assertSame(sort, ProductGridSortType.fromSort(sort.getSort()));
-            assertSame(sort, ProductGridSortType.fromString(sort.toString()));
             assertSame(sort, ProductGridSortType.fromDeepLinking(sort.getSort().toUpperCase()));
-            assertEquals(i, sort.getValue());
             assertEquals(sort.getSort(), SortType.fromDeepLinking(sort.getSort()).getSort());
         }
         assertEquals("Price Low to High", ProductGridSortType.fromSort("pricelow").toString());
@@ -31,7 +29,6 @@ public class SortTypeTest {
         assertSame(ProductGridSortType.Featured, ProductGridSortType.getDefault());
         assertSame(ProductGridSortType.Featured, ProductGridSortType.fromSort(null));
         assertSame(ProductGridSortType.Featured, ProductGridSortType.fromDeepLinking("bestever"));
-        assertSame(ProductGridSortType.Featured, ProductGridSortType.fromString("SORT"));
         assertSame(SortType.getDefault(), SortType.fromDeepLinking(null));
         assertSame(SortType.Featured, SortType.fromDeepLinking("nosuchsort"));
     }

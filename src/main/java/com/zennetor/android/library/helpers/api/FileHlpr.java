@@ -3,17 +3,11 @@ package com.zennetor.android.library.helpers.api;
 import android.app.Application;
 
 /**
- * File helper bound to the application.
+ * The application's file helper, as HSNShop hands it out; the app calls none of its members.
  */
 public class FileHlpr {
 
-	private final Application _app;
-
-	private FileHlpr(Application app) {
-		_app = app;
-	}
-
 	public static FileHlpr newInstance(Application app) {
-		return new FileHlpr(app);
+		return new FileHlpr();
 	}
 }

@@ -18,15 +18,6 @@ public class HSNSearch
 		return _searchRedirectAct;
 	}
 
-	/**
-	 * A screen that handles searches itself (the program guide) names itself here when it
-	 * resumes, in its override of BaseActDialog.setSearchOverride.
-	 */
-	public static void setSearchRedirectAct(Class<?> searchRedirectAct)
-	{
-		_searchRedirectAct = searchRedirectAct;
-	}
-
 	public static void clearSearchRedirectAct()
 	{
 		_searchRedirectAct = null;

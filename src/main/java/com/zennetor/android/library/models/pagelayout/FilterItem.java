@@ -22,9 +22,6 @@ public class FilterItem {
 	@SerializedName("IsSelected")
 	private boolean _isSelected;
 
-	@SerializedName("ProductCount")
-	private int _productCount;
-
 	public String getId() {
 		return _id;
 	}
@@ -43,10 +40,6 @@ public class FilterItem {
 
 	public boolean getIsSelected() {
 		return _isSelected;
-	}
-
-	public int getProductCount() {
-		return _productCount;
 	}
 
 	/** Flips the option's selection in place. */

@@ -10,7 +10,6 @@ public class ProductDetailImage {
 	@SerializedName("Name")
 	private String _name;
 
-	@SerializedName("WebPID")
 	private int _webPID;
 
 	public String getName() {
@@ -19,10 +18,6 @@ public class ProductDetailImage {
 
 	public void setName(String name) {
 		_name = name;
-	}
-
-	public int getWebPID() {
-		return _webPID;
 	}
 
 	public void setWebPID(int webPID) {

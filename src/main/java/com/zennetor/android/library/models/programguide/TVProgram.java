@@ -1,19 +1,14 @@
 package com.zennetor.android.library.models.programguide;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
  * A show of the program guide: the key of its reminder.
  */
 public class TVProgram {
 
-	@SerializedName("StartTime")
 	private String _startTime;
 
-	@SerializedName("ShowRange")
 	private String _showRange;
 
-	@SerializedName("Title")
 	private String _title;
 
 	public String getStartTime() {
@@ -22,10 +17,6 @@ public class TVProgram {
 
 	public void setStartTime(String startTime) {
 		_startTime = startTime;
-	}
-
-	public String getShowRange() {
-		return _showRange;
 	}
 
 	public void setShowRange(String showRange) {
