@@ -3,7 +3,6 @@
 package io.branch.referral;
 
 import android.app.Activity;
-import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,10 +15,6 @@ public class Branch {
 
     public interface BranchReferralInitListener {
         void onInitFinished(JSONObject referringParams, BranchError error);
-    }
-
-    public static Branch getAutoInstance(Context context) {
-        return getInstance();
     }
 
     public static synchronized Branch getInstance() {

@@ -3,11 +3,7 @@ package io.branch.referral;
 
 public class BranchError {
 
-    private final String mMessage;
-
-    public BranchError(String message) {
-        mMessage = message;
-    }
+    private String mMessage;
 
     public String getMessage() {
         return mMessage;

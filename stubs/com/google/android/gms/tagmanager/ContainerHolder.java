@@ -11,7 +11,7 @@ public interface ContainerHolder {
 
     void setContainerAvailableListener(ContainerAvailableListener listener);
 
+    /** Told when a refreshed container is available; the stand-in never refreshes. */
     interface ContainerAvailableListener {
-        void onContainerAvailable(ContainerHolder containerHolder, String containerVersion);
     }
 }

@@ -3,10 +3,5 @@ package com.google.android.exoplayer.metadata.id3;
 
 public final class PrivFrame extends Id3Frame {
 
-    public final String owner;
-
-    public PrivFrame(String owner) {
-        super("PRIV");
-        this.owner = owner;
-    }
+    public String owner;
 }

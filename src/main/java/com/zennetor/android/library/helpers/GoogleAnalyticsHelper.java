@@ -13,8 +13,11 @@ public class GoogleAnalyticsHelper {
 	private static final String PREFS_NAME = "GoogleAnalyticsHelper";
 	private static final String PREF_CLIENT_ID = "ga_client_id";
 
-	private static final String GOOGLE_ADWORDS_CONVERSION_ID = "1000000000";
-	private static final String GOOGLE_ADWORDS_APP_INSTALL_CONVERSION_LABEL = "tablet_app_install";
+	/**
+	 * The AdWords console issues the conversion id and label; none is set here.
+	 */
+	private static final String GOOGLE_ADWORDS_CONVERSION_ID = "";
+	private static final String GOOGLE_ADWORDS_APP_INSTALL_CONVERSION_LABEL = "";
 
 	/**
 	 * The analytics client id of this installation: made once, then kept in the app's

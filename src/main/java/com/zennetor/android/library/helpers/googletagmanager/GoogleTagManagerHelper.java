@@ -18,7 +18,10 @@ import java.util.Set;
  */
 public class GoogleTagManagerHelper {
 
-	private static final String GOOGLE_TAG_MANAGER_ID = "GTM-TABLET";
+	/**
+	 * The Tag Manager console issues the container id; none is set here.
+	 */
+	private static final String GOOGLE_TAG_MANAGER_ID = "";
 
 	/**
 	 * Page values that each openScreen and metric event pushes. They describe one hit, so they are
