@@ -9,7 +9,8 @@ import com.zennetor.android.library.widgets.text.SansTextView;
 
 /**
  * Shown when a screen finds no network or a request fails for want of one. Back returns to that
- * screen, which checks again when it resumes.
+ * screen, which checks again when it resumes. The other screens that only tell why the app cannot
+ * go on show their own message the same way.
  */
 public class NoConnectionAct extends Activity {
 
@@ -22,8 +23,12 @@ public class NoConnectionAct extends Activity {
 		message.setTextColor(HSNColors.getHsnBlack(this));
 		message.setBackgroundColor(HSNColors.getHsnWhite(this));
 		message.setGravity(Gravity.CENTER);
-		message.setText("No network connection.\n\nCheck your connection and press back to try again.");
+		message.setText(getMessage());
 
 		setContentView(message);
+	}
+
+	protected String getMessage() {
+		return "No network connection.\n\nCheck your connection and press back to try again.";
 	}
 }

@@ -9,7 +9,8 @@ import com.zennetor.android.library.activities.BaseActivity;
 import com.zennetor.android.library.widgets.webview.HSNWebView2;
 
 /**
- * A video page, with the drawer: the page that the intent's web view URL names.
+ * A video page, with the drawer: the page that the intent's web view URL names. A page that
+ * closes its window closes the screen. The tablet product page shows its page the same way.
  */
 public class YouTubeActivity extends BaseActivity {
 
@@ -39,7 +40,14 @@ public class YouTubeActivity extends BaseActivity {
 			}
 		});
 		_webView.load(getIntent());
-		((ViewGroup) findViewById(R.id.content_frame)).addView(_webView);
+		addPage(_webView);
+	}
+
+	/**
+	 * Puts the loaded page in the content frame.
+	 */
+	protected void addPage(HSNWebView2 webView) {
+		((ViewGroup) findViewById(R.id.content_frame)).addView(webView);
 	}
 
 	@Override

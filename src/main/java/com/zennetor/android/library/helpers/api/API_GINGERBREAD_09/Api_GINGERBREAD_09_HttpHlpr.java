@@ -1,11 +1,9 @@
 package com.zennetor.android.library.helpers.api.API_GINGERBREAD_09;
 
 import com.zennetor.android.library.exceptions.PathUrlException;
-import com.zennetor.android.library.helpers.api.HttpHlpr;
+import com.zennetor.android.library.helpers.api.API_BASE_01.Api_BASE_01_HttpHlpr;
 
 import org.apache.http.NameValuePair;
-import org.apache.http.client.HttpClient;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 
 import java.io.BufferedInputStream;
@@ -23,35 +21,11 @@ import java.util.Map;
 
 /**
  * GINGERBREAD and later: calls go through HttpURLConnection with the app's headers. The whole
- * answer is read before the connection closes.
+ * answer is read before the connection closes. The Apache client's upkeep is the base helper's.
  */
-public class Api_GINGERBREAD_09_HttpHlpr extends HttpHlpr {
+public class Api_GINGERBREAD_09_HttpHlpr extends Api_BASE_01_HttpHlpr {
 
 	private static final int TIMEOUT_MS = 15000;
-
-	private HttpClient _defaultHttpClient = null;
-
-	@Override
-	public void closeClient(boolean bDefaultHttpClientOnly) {
-		// Connections close after each call; only the Apache client stays open.
-		if (_defaultHttpClient != null) {
-			closeDefaultHttpClient(_defaultHttpClient);
-			_defaultHttpClient = null;
-		}
-	}
-
-	@Override
-	protected void closeDefaultHttpClient(HttpClient client) {
-		client.getConnectionManager().shutdown();
-	}
-
-	@Override
-	protected HttpClient getDefaultHttpClient() {
-		if (_defaultHttpClient == null) {
-			_defaultHttpClient = new DefaultHttpClient();
-		}
-		return _defaultHttpClient;
-	}
 
 	@Override
 	protected BufferedInputStream httpCallGetApi(String strURL, boolean noPrintString) throws PathUrlException {
