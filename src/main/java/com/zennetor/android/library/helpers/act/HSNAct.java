@@ -71,7 +71,8 @@ public class HSNAct
 
 	/**
 	 * Counts a new session when none ran in this process yet or the last one timed out; a new
-	 * session after a time-out reloads the server settings. The listener is called either way.
+	 * session after a time-out fetches the server settings again if they have not loaded yet. The
+	 * listener is called either way.
 	 */
 	public static void handleSessionCountTimeout(SessionListener listener)
 	{

@@ -5,11 +5,9 @@ import android.webkit.CookieSyncManager;
 
 import com.zennetor.android.library.helpers.base.HSNBase;
 
-import java.net.CookieHandler;
-
 /**
- * The cookie store. The web views' cookie jar (where sign-in leaves its cookies) is the one the
- * API calls send; direct connections keep their own cookies in java.net's store.
+ * The cookie store: the web views' cookie jar (where sign-in leaves its cookies), which the API
+ * calls send.
  */
 public class HSNCookie {
 
@@ -18,10 +16,6 @@ public class HSNCookie {
 		CookieManager.getInstance().setAcceptCookie(true);
 		// BaseActDialog stops the cookie sync whenever a screen pauses.
 		CookieSyncManager.createInstance(HSNBase.getApp());
-
-		if (CookieHandler.getDefault() == null) {
-			CookieHandler.setDefault(new java.net.CookieManager());
-		}
 	}
 
 	public static void onPause() {
