@@ -1,5 +1,7 @@
 package com.zennetor.android.library.persistance;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zennetor.android.library.exceptions.DataException;
 import com.zennetor.android.library.exceptions.PathUrlException;
 import com.zennetor.android.library.helpers.api.HttpHlpr;
@@ -14,6 +16,22 @@ import org.json.JSONObject;
 public abstract class JsonParser<T> {
 
 	public abstract T parseJSON(JSONObject object) throws DataException;
+
+	/**
+	 * A parser that reads the answer into a T with Gson.
+	 */
+	public static <T> JsonParser<T> forClass(final Class<T> clazz) {
+		return new JsonParser<T>() {
+			@Override
+			public T parseJSON(JSONObject object) throws DataException {
+				try {
+					return new Gson().fromJson(object.toString(), clazz);
+				} catch (JsonParseException e) {
+					throw new DataException(e);
+				}
+			}
+		};
+	}
 
 	/**
 	 * The object passed in only names the type; the result is a new one parsed from the path.

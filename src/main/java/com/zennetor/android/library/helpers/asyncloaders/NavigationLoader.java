@@ -2,15 +2,11 @@ package com.zennetor.android.library.helpers.asyncloaders;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zennetor.android.library.exceptions.DataException;
 import com.zennetor.android.library.exceptions.PathUrlException;
 import com.zennetor.android.library.helpers.prefs.HSNPrefsUrl;
 import com.zennetor.android.library.models.navigation.MenuLayout;
 import com.zennetor.android.library.persistance.JsonParser;
-
-import org.json.JSONObject;
 
 /**
  * Loads the navigation menu of a refinement ("" for the top level), in the Lessman (health and
@@ -34,16 +30,7 @@ public class NavigationLoader extends HSNBaseLoader<MenuLayout> {
 		MenuLayout menuLayout = null;
 
 		try {
-			menuLayout = new JsonParser<MenuLayout>() {
-				@Override
-				public MenuLayout parseJSON(JSONObject object) throws DataException {
-					try {
-						return new Gson().fromJson(object.toString(), MenuLayout.class);
-					} catch (JsonParseException e) {
-						throw new DataException(e);
-					}
-				}
-			}.parseJSON(new MenuLayout(), _url);
+			menuLayout = JsonParser.forClass(MenuLayout.class).parseJSON(new MenuLayout(), _url);
 			clearException();
 		} catch (PathUrlException ex) {
 			setPathUrlException(ex);

@@ -2,16 +2,12 @@ package com.zennetor.android.library.helpers.asyncloaders;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zennetor.android.library.exceptions.DataException;
 import com.zennetor.android.library.exceptions.PathUrlException;
 import com.zennetor.android.library.helpers.UrlEncodingHlpr;
 import com.zennetor.android.library.helpers.prefs.HSNPrefsUrl;
 import com.zennetor.android.library.models.products.ProductDetail;
 import com.zennetor.android.library.persistance.JsonParser;
-
-import org.json.JSONObject;
 
 /**
  * Loads a product's detail from the API; it starts loading when it is made.
@@ -38,16 +34,7 @@ public class ProductDetailLoader extends HSNBaseLoader<ProductDetail> {
 		ProductDetail productDetail = null;
 
 		try {
-			productDetail = new JsonParser<ProductDetail>() {
-				@Override
-				public ProductDetail parseJSON(JSONObject object) throws DataException {
-					try {
-						return new Gson().fromJson(object.toString(), ProductDetail.class);
-					} catch (JsonParseException e) {
-						throw new DataException(e);
-					}
-				}
-			}.parseJSON(new ProductDetail(), _url);
+			productDetail = JsonParser.forClass(ProductDetail.class).parseJSON(new ProductDetail(), _url);
 			clearException();
 		} catch (PathUrlException ex) {
 			setPathUrlException(ex);

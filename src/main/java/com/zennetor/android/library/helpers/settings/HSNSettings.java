@@ -1,14 +1,10 @@
 package com.zennetor.android.library.helpers.settings;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zennetor.android.library.exceptions.DataException;
 import com.zennetor.android.library.exceptions.PathUrlException;
 import com.zennetor.android.library.helpers.log.HSNLog;
 import com.zennetor.android.library.helpers.prefs.HSNPrefsUrl;
 import com.zennetor.android.library.persistance.JsonParser;
-
-import org.json.JSONObject;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -41,16 +37,7 @@ public class HSNSettings {
 			@Override
 			public void run() {
 				try {
-					_appSettings = new JsonParser<AppSettings>() {
-						@Override
-						public AppSettings parseJSON(JSONObject object) throws DataException {
-							try {
-								return new Gson().fromJson(object.toString(), AppSettings.class);
-							} catch (JsonParseException e) {
-								throw new DataException(e);
-							}
-						}
-					}.parseJSON(new AppSettings(), url);
+					_appSettings = JsonParser.forClass(AppSettings.class).parseJSON(new AppSettings(), url);
 					_isSettingsLoaded = true;
 				} catch (PathUrlException e) {
 					HSNLog.logErrorMessage2(LOG_TAG, e);

@@ -2,11 +2,10 @@ package com.zennetor.android.library.models.pagelayout;
 
 import android.content.Intent;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 import com.zennetor.android.library.enumerator.ProductGridSortType;
 import com.zennetor.android.library.exceptions.DataException;
+import com.zennetor.android.library.persistance.JsonParser;
 
 import org.json.JSONObject;
 
@@ -44,11 +43,7 @@ public class PageLayout {
 	private transient Intent _pageLayoutIntent;
 
 	public static PageLayout parseJSON(JSONObject object) throws DataException {
-		try {
-			return new Gson().fromJson(object.toString(), PageLayout.class);
-		} catch (JsonParseException ex) {
-			throw new DataException(ex);
-		}
+		return JsonParser.forClass(PageLayout.class).parseJSON(object);
 	}
 
 	public Layout getLayout() {
