@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -231,6 +232,10 @@ public class AppStart {
 			if (text.toString().trim().length() > 0) {
 				System.out.println(indent + text.toString().trim().replace('\n', ' '));
 			}
+		}
+		if (view instanceof WebView && ((WebView) view).getUrl() != null) {
+			// Robolectric's web view loads nothing: the page it was asked for stands in for it.
+			System.out.println(indent + "<web page " + ((WebView) view).getUrl() + ">");
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
