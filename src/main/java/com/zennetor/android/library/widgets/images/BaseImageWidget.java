@@ -67,7 +67,7 @@ public class BaseImageWidget extends ImageView {
 		if (_dimen == null) {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		} else {
-			setMeasuredDimension(resolveSize(_dimen.getWidth(), widthMeasureSpec), resolveSize(_dimen.getHeight(), heightMeasureSpec));
+			setMeasuredDimension(_dimen.getWidth(), _dimen.getHeight());
 		}
 	}
 }
