@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SortTypeTest {
 
     @Test
-    public void gridSortMapsApiValueLabelAndPositionBothWaysAndFallsBackToTheDefault() {
+    public void gridSortMapsApiValueAndLabelBothWaysAndFallsBackToTheDefault() {
         ProductGridSortType[] sorts = ProductGridSortType.values();
         for (int i = 0; i < sorts.length; i++) {
             ProductGridSortType sort = sorts[i];

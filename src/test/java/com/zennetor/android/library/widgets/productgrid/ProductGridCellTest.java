@@ -77,6 +77,11 @@ public class ProductGridCellTest extends AppTest {
 		View rating = listCell.findViewById(R.id.tv_product_grid_max_rating);
 		assertEquals(View.VISIBLE, rating.getVisibility());
 		assertEquals("(49)", ((TextView) ((RelativeLayout) rating).getChildAt(1)).getText().toString());
+		// The text column stands beside the image, inside a tablet-wide row.
+		listCell.measure(View.MeasureSpec.makeMeasureSpec(1024, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		listCell.layout(0, 0, 1024, listCell.getMeasuredHeight());
+		int textLeft = listCell.findViewById(R.id.ll_product_grid_max_textview_layout).getLeft();
+		assertTrue(textLeft >= listCell.findViewById(R.id.ll_product_grid_max_image_layout).getRight() && textLeft < 1024 / 2);
 
 		ProductGridTileView tile = new ProductGridTileView(activity, ImageRecipe.icn126, 1f, null);
 		tile.PopulateView(null, ring, 3);
