@@ -195,7 +195,7 @@ public class AppScreensTest extends AppTest {
 		waitFor(ProductGridListActivity.class, "Cast Iron Dutch Oven");
 		drawer("Watch", "Program Guide");
 		waitFor(() -> top() instanceof TabletProgGuideAct && ((ViewGroup) top().findViewById(R.id.content_frame)).getChildAt(0) instanceof ProgGuideDetailWidget);
-		drawer("Watch", "Watch HSN Live");
+		drawer("Watch", "Watch Live");
 		waitFor(() -> top() instanceof TabletWatchViewActNew && playerStates().endsWith("playWhenReady=true, playbackState=ready"));
 		assertTrue(playerStates(), playerStates().contains("playWhenReady=true, playbackState=preparing"));
 
