@@ -10,10 +10,13 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,7 +36,12 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import server.StubApiServer;
 
@@ -43,7 +51,9 @@ import server.StubApiServer;
  * name, "action:ACTION", or a link such as hsnapp://product/123, with -Dextras=key=value;...),
  * then takes the input steps of -Dsteps, separated by ';': "tap:TEXT", "tap:@id/NAME",
  * "type:@id/NAME=TEXT", "back", "wait:SECONDS". After each step it prints the started activity and
- * the visible texts of its window; at the end it writes a screenshot PNG to -Dshot.
+ * the visible texts of its window, then those of each other window the app has open (dialogs,
+ * popups), where taps and typing look first, the newest first; at the end it writes a screenshot
+ * PNG to -Dshot.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -133,10 +143,18 @@ public class AppStart {
 				i = 0;
 				continue;
 			}
-			while (!_stack.isEmpty() && _stack.peek().get().isFinishing()) {
-				_stack.pop().pause().stop().destroy();
-				if (!_stack.isEmpty()) {
-					_stack.peek().restart().resume();
+			for (ActivityController<? extends Activity> controller : new ArrayList<>(_stack)) {
+				if (controller.get().isFinishing()) {
+					boolean top = controller == _stack.peek();
+					_stack.remove(controller);
+					if (top) {
+						controller.pause().stop();
+					}
+					// As Android does, a destroyed activity's dialogs close with it.
+					WindowManagerGlobal.getInstance().closeAll(controller.destroy().get().getActivityToken(), null, null);
+					if (top && !_stack.isEmpty()) {
+						_stack.peek().restart().resume();
+					}
 				}
 			}
 			Thread.sleep(50);
@@ -150,13 +168,12 @@ public class AppStart {
 			return;
 		}
 		Activity activity = _stack.peek().get();
-		View root = activity.getWindow().getDecorView();
 		if (step.equals("back")) {
 			activity.onBackPressed();
 		} else if (step.startsWith("wait:")) {
 			Thread.sleep((long) (Double.parseDouble(step.substring(5)) * 1000));
 		} else if (step.startsWith("tap:")) {
-			View view = find(root, step.substring(4));
+			View view = find(step.substring(4));
 			if (view == null) {
 				System.out.println("   not found");
 			} else {
@@ -164,7 +181,7 @@ public class AppStart {
 			}
 		} else if (step.startsWith("type:")) {
 			int eq = step.indexOf('=');
-			View view = find(root, step.substring(5, eq));
+			View view = find(step.substring(5, eq));
 			if (view instanceof TextView) {
 				((TextView) view).setText(step.substring(eq + 1));
 			} else {
@@ -188,6 +205,39 @@ public class AppStart {
 			}
 		}
 		view.performClick();
+	}
+
+	/** Looks in the other windows, the newest first, then in the activity's. */
+	private View find(String what) {
+		List<View> roots = otherWindows();
+		roots.add(_stack.peek().get().getWindow().getDecorView());
+		for (View root : roots) {
+			View found = find(root, what);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The windows that the started activity has open beside its own (dialogs, popups, and those
+	 * opened from them), the newest first; as on a device, those of the activities below are hidden.
+	 */
+	private List<View> otherWindows() {
+		List<View> windows = new ArrayList<>();
+		Activity activity = _stack.peek().get();
+		View decor = activity.getWindow().getDecorView();
+		Set<IBinder> owners = new HashSet<>(Arrays.asList(activity.getActivityToken(), decor.getWindowToken()));
+		WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+		for (String name : global.getViewRootNames()) {
+			View root = global.getRootView(name);
+			if (root != decor && owners.contains(((WindowManager.LayoutParams) root.getLayoutParams()).token)) {
+				windows.add(0, root);
+				owners.add(root.getWindowToken());
+			}
+		}
+		return windows;
 	}
 
 	private static View find(View root, String what) {
@@ -221,6 +271,10 @@ public class AppStart {
 		Activity activity = _stack.peek().get();
 		System.out.println("== " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
 		texts(activity.getWindow().getDecorView(), "   ");
+		for (View window : otherWindows()) {
+			System.out.println("== another window");
+			texts(window, "   ");
+		}
 	}
 
 	private static void texts(View view, String indent) {
