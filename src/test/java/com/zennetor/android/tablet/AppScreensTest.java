@@ -1,6 +1,7 @@
 package com.zennetor.android.tablet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -25,7 +27,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.localytics.android.AnalyticsListener;
 import com.localytics.android.InboxCampaign;
+import com.localytics.android.Localytics;
 import com.zennetor.android.library.R;
 import com.zennetor.android.library.activities.BaseActDialog;
 import com.zennetor.android.library.activities.shared.AccountViewActivity;
@@ -34,11 +38,13 @@ import com.zennetor.android.library.activities.shared.InboxActivity;
 import com.zennetor.android.library.activities.shared.NoConnectionAct;
 import com.zennetor.android.library.activities.shared.PageLayoutOrGridActivity;
 import com.zennetor.android.library.activities.shared.SplashAct;
+import com.zennetor.android.library.activities.shared.WebViewDialogAct;
 import com.zennetor.android.library.activities.shared.productgrid.ProductGridListActivity;
 import com.zennetor.android.library.activities.tablet.TabletProductDetailAct;
 import com.zennetor.android.library.activities.tablet.TabletProgGuideAct;
 import com.zennetor.android.library.activities.tablet.TabletWatchViewActNew;
 import com.zennetor.android.library.exoplayer.HSNExoPlayerLayout;
+import com.zennetor.android.library.helpers.IntentHlpr;
 import com.zennetor.android.library.intents.WebViewIntentHelper;
 import com.zennetor.android.library.models.ReturnObject;
 import com.zennetor.android.library.models.navigation.MenuSection;
@@ -53,9 +59,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppScreensTest extends AppTest {
@@ -134,6 +143,47 @@ public class AppScreensTest extends AppTest {
 		start(new Intent(Intent.ACTION_VIEW, Uri.parse("hsnapp://product/101")));
 		waitFor(() -> top() instanceof TabletProductDetailAct && find(top().getWindow().getDecorView(), WebView.class) != null);
 		assertTrue(shadowOf(find(top().getWindow().getDecorView(), WebView.class)).getLastLoadedUrl().endsWith("/m/product/101"));
+	}
+
+	@Test
+	public void aPagesCommandsShareTagEventsLoadTheNextPageAndItsAppLinksOpenScreens() throws Exception {
+		List<String> tagged = new ArrayList<String>();
+		Localytics.setAnalyticsListener(new AnalyticsListener() {
+			@Override public void localyticsDidTagEvent(String event, Map<String, String> attributes, long value) {
+				tagged.add(event + " " + (attributes == null ? "-" : new TreeMap<>(attributes)) + " " + value);
+			}
+			@Override public void localyticsSessionWillOpen(boolean firstEver, boolean firstSession, boolean upgrade) { }
+			@Override public void localyticsSessionDidOpen(boolean firstEver, boolean firstSession, boolean upgrade) { }
+			@Override public void localyticsSessionWillClose() { }
+		});
+		start(IntentHlpr.getWebViewIntent(server.getBaseUrl() + "/m/product/101", false).setClass(app, WebViewDialogAct.class));
+		WebView web = find(top().getWindow().getDecorView(), WebView.class);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+
+		assertTrue(client.shouldOverrideUrlLoading(web, "gap://share/Rings/Sapphire%20Ring/" + URLEncoder.encode("http://shop.test/p/101", "UTF-8")));
+		Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("Sapphire Ring http://shop.test/p/101", send.getStringExtra(Intent.EXTRA_TEXT).replaceAll("\\?.*", ""));
+		List<String> loaded = new ArrayList<String>();
+		// Commands name the event and its attributes, one later after a goto; events carry a product or customer and the next page.
+		for (String[] gap : new String[][] {{"taglocalytics/product%20viewed/", "{\"Name\":\"Ring\"}"},
+				{"goto/next/completed%20checkout/", "{\"Subtotal\":\"25\",\"Total Item Count\":\"2\"}"},
+				{"event/completed%20checkout/", "{\"OrderId\":77,\"Subtotal\":30.5,\"Products\":[{\"ProductId\":5,\"Quantity\":2},{\"MatrixId\":6}]}"},
+				{"event/registered/", "{\"CustomerId\":\"C1\",\"Email\":\"a@b.test\",\"NextUrl\":\"/welcome\"}"},
+				{"event/unknown/", "{\"NextUrl\":\"/x\"}"},
+				{"event/add%20to%20bag/", "{\"SingleProduct\":{\"ProductId\":5,\"Price\":9.5,\"Quantity\":2},\"NextUrl\":\"/bag\"}"}}) {
+			assertTrue(client.shouldOverrideUrlLoading(web, "gap://" + gap[0] + URLEncoder.encode(gap[1], "UTF-8")));
+			loaded.add(shadowOf(web).getLastLoadedUrl().replace(server.getBaseUrl(), ""));
+		}
+		assertEquals(Arrays.asList("Product Shared - 0", "product viewed {Name=Ring} 0", "completed checkout {Subtotal=25, Total Item Count=2} 2500",
+				"completed checkout {Order ID=77, Subtotal=30.5, Total Item Count=3} 3050", "registered - 0",
+				"add to bag {Price=9.5, Product ID=5, Quantity=2, Regular Price=9.5} 0"), tagged);
+		assertEquals(Arrays.asList("/m/product/101", "/m/product/101", "/m/product/101", "/welcome", "/welcome", "/bag"), loaded);
+
+		assertTrue(client.shouldOverrideUrlLoading(web, "hsnapp://product/101"));
+		Intent product = shadowOf(app).getNextStartedActivity();
+		assertEquals(TabletProductDetailAct.class.getName(), product.getComponent().getClassName());
+		assertTrue(new WebViewIntentHelper(product).getUrl().endsWith("/products/slug/101"));
+		assertFalse(client.shouldOverrideUrlLoading(web, server.getBaseUrl() + "/checkout/bag"));
 	}
 
 	@Test

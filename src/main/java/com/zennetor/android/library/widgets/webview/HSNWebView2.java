@@ -7,12 +7,19 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
+import com.zennetor.android.library.features.sharing.SharingHelper;
+import com.zennetor.android.library.helpers.UrlHlpr;
+import com.zennetor.android.library.helpers.deeplink.DeepLinker;
+import com.zennetor.android.library.helpers.gapcommand.GapCommandHelper;
+import com.zennetor.android.library.helpers.gapcommand.gapevent.GapEventHelper;
+import com.zennetor.android.library.helpers.gapcommand.gapevent.GapEventListener;
 import com.zennetor.android.library.intents.WebViewIntentHelper;
 
 /**
  * A web view of the app (with its JavaScript interfaces and the checkout bridge) that loads the
  * page a web view intent names and keeps the page's links inside it. A page that closes its
- * window closes the web view through the listener.
+ * window closes the web view through the listener. The page's gap:// commands and hsnapp:// links
+ * go to their handlers instead of loading.
  */
 public class HSNWebView2 extends FrameLayout {
 
@@ -34,7 +41,31 @@ public class HSNWebView2 extends FrameLayout {
 	public HSNWebView2(Context context, int size, boolean disableInsideTouch, final HSNWebViewListener listener) {
 		super(context);
 		_container = new HSNWebViewContainer(context, disableInsideTouch, listener);
-		_container.getWebView().setWebViewClient(new WebViewClient());
+		_container.getWebView().setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// Split on '/' as the handlers read it: gap://command/value/value...
+				String[] parts = url.split("/");
+				if (url.startsWith("hsnapp://")) {
+					// Opened from a page, neither from the splash nor from an inbox message.
+					new DeepLinker().execute(view.getContext(), url, "", false, null);
+				} else if (!url.startsWith("gap://")) {
+					return false;
+				} else if (parts[2].equalsIgnoreCase("share")) {
+					SharingHelper.processSharingGapCommand(view.getContext(), parts);
+				} else if (parts[2].equalsIgnoreCase("taglocalytics") || parts[2].equalsIgnoreCase("goto")) {
+					GapCommandHelper.handleTagLocalytics(parts, parts[2].equalsIgnoreCase("goto"));
+				} else if (parts[2].equalsIgnoreCase("event")) {
+					new GapEventHelper(parts, new GapEventListener() {
+						@Override
+						public void onNextUrl(String nextUrl, String event) {
+							_container.loadUrl(UrlHlpr.checkHsnUrl(nextUrl));
+						}
+					});
+				}
+				return true;
+			}
+		});
 		// A page's window.close() asks the listener to close the web view.
 		_container.getWebView().setWebChromeClient(new WebChromeClient() {
 			@Override
