@@ -206,7 +206,12 @@ public class AppScreensTest extends AppTest {
 			rows.add(((SubMenu) list.getItemAtPosition(i)).getName());
 		}
 		assertEquals(Arrays.asList("Sign Out", "Order Status", "My Favorites", "Holiday Gift Guide", "Enable Push Notifications"), rows);
+		// The sign-in/out row's link is a path of the site.
+		list.performItemClick(null, 1, 0);
+		waitFor(() -> top() != account && find(top().getWindow().getDecorView(), WebView.class) != null);
+		assertEquals(server.getBaseUrl() + "/signout", shadowOf(find(top().getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
 		top().onBackPressed();
+		waitFor(AccountViewActivity.class, "Sign Out").onBackPressed();
 		waitFor(HomePageActivity.class, "Digital Air Fryer");
 
 		tap(header("Inbox"), "Inbox");

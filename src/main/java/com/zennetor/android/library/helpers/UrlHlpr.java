@@ -1,5 +1,7 @@
 package com.zennetor.android.library.helpers;
 
+import android.net.Uri;
+
 import com.zennetor.android.library.helpers.prefs.HSNPrefsUrl;
 
 /**
@@ -16,10 +18,11 @@ public class UrlHlpr {
 	}
 
 	/**
-	 * A site-relative path such as "/watch/program-guide" gets the base URL; a full URL is kept.
+	 * A link with no scheme, such as "/watch/program-guide" or "signin", is a path of the site and
+	 * gets the base URL; a full URL is kept.
 	 */
 	public static String checkHsnUrl(String url) {
-		if (url != null && url.startsWith("/")) {
+		if (url != null && Uri.parse(url).getScheme() == null) {
 			return addBaseHsnApiUrl(url);
 		}
 		return url;
