@@ -138,14 +138,15 @@ class MessageCenterManager extends Handler implements AnalyticsListener {
                     break;
                 case MESSAGE_REFRESH_PUSH_CAMPAIGNS:
                     // Campaigns are read on this thread, and only the listener call is posted to
-                    // the main thread.
+                    // the main thread. The listener is taken now: the message is recycled by then.
                     final List<MCPushCampaign> campaigns = _getPushCampaigns();
+                    final MCPushRefreshListener listener = (MCPushRefreshListener)msg.obj;
 
                     Handler mainThread = new Handler(Looper.getMainLooper());
                     mainThread.post(new Runnable() {
                         @Override
                         public void run() {
-                            ((MCPushRefreshListener)msg.obj).localyticsRefreshedPushCampaigns(campaigns);
+                            listener.localyticsRefreshedPushCampaigns(campaigns);
                         }
                     });
 

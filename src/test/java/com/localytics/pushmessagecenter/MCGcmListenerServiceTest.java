@@ -1,8 +1,10 @@
 package com.localytics.pushmessagecenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -31,7 +34,7 @@ public class MCGcmListenerServiceTest {
     }
 
     @Test
-    public void storesAMessageCenterPushButNotAControlOne() throws Exception {
+    public void storesAMessageCenterPushButNotAControlOneAndARefreshHandsItToTheListener() throws Exception {
         MCGcmListenerService service = Robolectric.buildService(MCGcmListenerService.class).create().get();
         service.onMessageReceived("sender", push("Big sale", null));
         service.onMessageReceived("sender", push("Control", "control"));
@@ -49,5 +52,19 @@ public class MCGcmListenerServiceTest {
         assertEquals(1, campaigns.size());
         assertEquals("Big sale", campaigns.get(0).getTitle());
         assertEquals("Today only", campaigns.get(0).getSummary());
+
+        // A refresh hands the stored push to its listener on the main thread.
+        final List<MCPushCampaign> refreshed = new ArrayList<MCPushCampaign>();
+        MessageCenter.refreshMCPushCampaigns(new MCPushRefreshListener() {
+            @Override
+            public void localyticsRefreshedPushCampaigns(List<MCPushCampaign> pushCampaigns) {
+                refreshed.addAll(pushCampaigns);
+            }
+        });
+        for (int i = 0; i < 250 && refreshed.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Big sale", refreshed.get(0).getTitle());
     }
 }
