@@ -18,8 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,8 +38,6 @@ import com.zennetor.android.library.activities.tablet.TabletProgGuideAct;
 import com.zennetor.android.library.activities.tablet.TabletWatchViewActNew;
 import com.zennetor.android.library.exoplayer.HSNExoPlayerLayout;
 import com.zennetor.android.library.intents.WebViewIntentHelper;
-import com.zennetor.android.library.models.ReturnObject;
-import com.zennetor.android.library.models.navigation.MenuSection;
 import com.zennetor.android.library.models.navigation.SubMenu;
 import com.zennetor.android.library.widgets.productgrid.ProductGridTileView;
 import com.zennetor.android.library.widgets.programguide.ProgGuideDetailWidget;
@@ -91,32 +87,26 @@ public class AppScreensTest extends AppTest {
 	}
 
 	@Test
-	public void theDrawerListsItsSectionsADepartmentsDrillDownAndAnEntryOpensAStorefront() throws Exception {
+	public void theDrawerShowsItsSectionsADepartmentsCategoriesAndItsEntriesOpenAStorefrontAndAGrid() throws Exception {
 		startHome();
-		ListView sections = (ListView) top().findViewById(R.id.menuSectionList);
-		ExpandableListView options = (ExpandableListView) top().findViewById(R.id.left_drawer_list);
-		waitFor(() -> sections.getAdapter() != null && options.getExpandableListAdapter() != null);
-		List<String> sectionNames = new ArrayList<String>();
-		for (int i = 0; i < sections.getAdapter().getCount(); i++) {
-			sectionNames.add(((MenuSection) sections.getAdapter().getItem(i)).getName());
-		}
-		assertEquals(Arrays.asList("Shop", "Watch", "Account", "Help", "About"), sectionNames);
+		View sections = top().findViewById(R.id.menuSectionList);
+		View options = top().findViewById(R.id.left_drawer_list);
+		waitFor(() -> find(options, "Jewelry") != null);
+		assertEquals(Arrays.asList("Shop", "Watch", "Account", "Help", "About"), texts(sections));
 		// The first section is chosen at once: its departments are the rows.
-		assertEquals(Arrays.asList("Jewelry", "Kitchen", "Beauty", "Electronics", "Health & Fitness"), groups(options.getExpandableListAdapter()));
-
-		ExpandableListAdapter shop = options.getExpandableListAdapter();
-		options.performItemClick(null, 0, 0);
-		waitFor(() -> options.getExpandableListAdapter() != shop);
-		ExpandableListAdapter drillDown = options.getExpandableListAdapter();
-		assertEquals(Arrays.asList("Jewelry"), groups(drillDown));
-		List<String> categories = new ArrayList<String>();
-		for (int i = 0; i < drillDown.getChildrenCount(0); i++) {
-			categories.add(((SubMenu) drillDown.getChild(0, i)).getName());
-		}
-		assertEquals(Arrays.asList("Rings", "Necklaces", "Earrings"), categories);
+		assertEquals(Arrays.asList("Jewelry", "Kitchen", "Beauty", "Electronics", "Health & Fitness"), texts(options));
 
 		drawer("Account", "Holiday Gift Guide");
 		waitFor(PageLayoutOrGridActivity.class, "Freshwater Pearl Necklace");
+
+		// A department shows its categories under it, and a category opens its grid.
+		drawer("Shop", "Jewelry");
+		View categories = top().findViewById(R.id.left_drawer_list);
+		waitFor(() -> find(categories, "Rings") != null);
+		assertEquals(Arrays.asList("Jewelry", "Rings", "Necklaces", "Earrings"), texts(categories));
+		tap(categories, "Rings");
+		waitFor(PageLayoutOrGridActivity.class, "(3 Products)");
+		assertTrue(find(top().findViewById(R.id.content_frame), "Sapphire Halo Ring") != null);
 	}
 
 	@Test
@@ -243,12 +233,16 @@ public class AppScreensTest extends AppTest {
 		return (TextView) ((BaseActDialog) top()).getActionBarHelper().getOptionsMenu().findItem(item).getActionView().findViewById(badge);
 	}
 
-	private static List<String> groups(ExpandableListAdapter adapter) {
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < adapter.getGroupCount(); i++) {
-			names.add(((ReturnObject) adapter.getGroup(i)).Value1);
+	/** The texts shown in the view's tree, in order. */
+	private static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view instanceof TextView) {
+			texts.add(((TextView) view).getText().toString());
 		}
-		return names;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return texts;
 	}
 
 	private static int count(View view, Class<?> type) {

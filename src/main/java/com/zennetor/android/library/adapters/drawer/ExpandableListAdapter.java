@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.zennetor.android.library.helpers.HSNTypefaces;
@@ -105,6 +106,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 				divider.setBackgroundColor(0xFFDDDDDD);
 			}
 			return divider;
+		}
+		// An option's submenus always show under it: the drawer sets no group indicator to open it by.
+		if (!isExpanded && getChildrenCount(groupPosition) > 0) {
+			((ExpandableListView) parent).expandGroup(groupPosition);
 		}
 		TextView row = getRow(convertView, 0);
 		row.setText(option.Value1);
