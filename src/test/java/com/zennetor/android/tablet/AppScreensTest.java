@@ -105,17 +105,17 @@ public class AppScreensTest extends AppTest {
 		// The first section is chosen at once: its departments are the rows.
 		assertEquals(Arrays.asList("Jewelry", "Kitchen", "Beauty", "Electronics", "Health & Fitness"), texts(options));
 
+		// A department shows its categories under it, and a category opens its grid.
+		tap(options, "Jewelry");
+		waitFor(() -> find(options, "Rings") != null);
+		assertEquals(Arrays.asList("Jewelry", "Rings", "Necklaces", "Earrings"), texts(options));
+		tap(options, "Rings");
+		waitFor(HomePageActivity.class, "(3 Products)");
+		assertTrue(find(top().findViewById(R.id.content_frame), "Sapphire Halo Ring") != null);
+
+		// Then another section's third row opens its storefront.
 		drawer("Account", "Holiday Gift Guide");
 		waitFor(PageLayoutOrGridActivity.class, "Freshwater Pearl Necklace");
-
-		// A department shows its categories under it, and a category opens its grid.
-		drawer("Shop", "Jewelry");
-		View categories = top().findViewById(R.id.left_drawer_list);
-		waitFor(() -> find(categories, "Rings") != null);
-		assertEquals(Arrays.asList("Jewelry", "Rings", "Necklaces", "Earrings"), texts(categories));
-		tap(categories, "Rings");
-		waitFor(PageLayoutOrGridActivity.class, "(3 Products)");
-		assertTrue(find(top().findViewById(R.id.content_frame), "Sapphire Halo Ring") != null);
 	}
 
 	@Test

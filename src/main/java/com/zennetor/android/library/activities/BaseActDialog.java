@@ -1199,7 +1199,7 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
                             int promotionCount = HSNPrefsRefinement.getPromotionCount();
 
                             if (_menuOptions != null) {
-                                if (_menuOptions.size() >= groupPosition) {
+                                if (_menuOptions.size() > groupPosition) {
                                     if (_menuOptions.get(groupPosition).Value11 && !_menuOptions.get(groupPosition).Value13)
                                     {
                                         _isLastMenuSection = true;
@@ -1276,7 +1276,7 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
                         int promotionCount = HSNPrefsRefinement.getPromotionCount();
 
                         if (_menuOptions != null) {
-                            if (_menuOptions.size() >= groupPosition) {
+                            if (_menuOptions.size() > groupPosition) {
                                 if (_menuOptions.get(groupPosition).Value11 && !_menuOptions.get(groupPosition).Value13)
                                 {
                                     _isLastMenuSection = true;
