@@ -1,6 +1,7 @@
 package com.zennetor.android.tablet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -38,7 +40,9 @@ import com.zennetor.android.library.activities.shared.productgrid.ProductGridLis
 import com.zennetor.android.library.activities.tablet.TabletProductDetailAct;
 import com.zennetor.android.library.activities.tablet.TabletProgGuideAct;
 import com.zennetor.android.library.activities.tablet.TabletWatchViewActNew;
+import com.zennetor.android.library.exoplayer.ExoPlayerHelper;
 import com.zennetor.android.library.exoplayer.HSNExoPlayerLayout;
+import com.zennetor.android.library.intents.VideoIntentHelper;
 import com.zennetor.android.library.intents.WebViewIntentHelper;
 import com.zennetor.android.library.models.ReturnObject;
 import com.zennetor.android.library.models.navigation.MenuSection;
@@ -211,6 +215,21 @@ public class AppScreensTest extends AppTest {
 		player.showControlsBar(true);
 		assertEquals(View.VISIBLE, playPause.getVisibility());
 		assertEquals(R.drawable.player_controls_play, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aTapOnTheLivePlayerShowsItsControlsTheirCCTurnsCaptionsOnAndFullScreenHidesTheActionBar() throws Exception {
+		start(VideoIntentHelper.getLiveVideoIntent("1").setClass(app, TabletWatchViewActNew.class));
+		waitFor(() -> playerStates().endsWith("playbackState=ready"));
+		HSNExoPlayerLayout player = find(top().getWindow().getDecorView(), HSNExoPlayerLayout.class);
+		player.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		// The CC and full-screen icons are the layout's last two views.
+		View cc = player.getChildAt(player.getChildCount() - 2);
+		assertEquals(View.VISIBLE, cc.getVisibility());
+		cc.performClick();
+		assertTrue(ExoPlayerHelper.getCaptionSettings(app));
+		player.getChildAt(player.getChildCount() - 1).performClick();
+		assertFalse(top().getActionBar().isShowing());
 	}
 
 	/** Taps the text in the view, or the list row or button that holds it. */

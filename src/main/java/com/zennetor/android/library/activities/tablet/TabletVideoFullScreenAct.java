@@ -16,6 +16,7 @@ public class TabletVideoFullScreenAct extends TabletWatchViewActNew {
 
 	@Override
 	public void onFullScreenBtnClick(boolean isFullscreen) {
+		super.onFullScreenBtnClick(isFullscreen);
 		if (!isFullscreen) {
 			finish();
 		}

@@ -39,6 +39,7 @@ public class TabletWatchViewActNew extends BaseActivity implements HSNExoPlayerL
 		setContentView(R.layout.nav_drawer);
 
 		_playerLayout = new HSNExoPlayerLayout(this, this);
+		_playerLayout.setOnTouchListener(_playerLayout);
 		((ViewGroup) findViewById(R.id.content_frame)).addView(_playerLayout);
 		loadStreamUrl();
 	}
@@ -98,5 +99,10 @@ public class TabletWatchViewActNew extends BaseActivity implements HSNExoPlayerL
 
 	@Override
 	public void onFullScreenBtnClick(boolean isFullscreen) {
+		if (isFullscreen) {
+			getActionBar().hide();
+		} else {
+			getActionBar().show();
+		}
 	}
 }
