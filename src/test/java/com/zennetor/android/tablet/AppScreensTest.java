@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -35,6 +36,7 @@ import com.zennetor.android.library.activities.shared.HomePageActivity;
 import com.zennetor.android.library.activities.shared.InboxActivity;
 import com.zennetor.android.library.activities.shared.NoConnectionAct;
 import com.zennetor.android.library.activities.shared.PageLayoutOrGridActivity;
+import com.zennetor.android.library.activities.shared.SettingsAct;
 import com.zennetor.android.library.activities.shared.SplashAct;
 import com.zennetor.android.library.activities.shared.productgrid.ProductGridListActivity;
 import com.zennetor.android.library.activities.tablet.TabletProductDetailAct;
@@ -42,6 +44,7 @@ import com.zennetor.android.library.activities.tablet.TabletProgGuideAct;
 import com.zennetor.android.library.activities.tablet.TabletWatchViewActNew;
 import com.zennetor.android.library.exoplayer.ExoPlayerHelper;
 import com.zennetor.android.library.exoplayer.HSNExoPlayerLayout;
+import com.zennetor.android.library.helpers.prefs.HSNPrefsUrl;
 import com.zennetor.android.library.intents.VideoIntentHelper;
 import com.zennetor.android.library.intents.WebViewIntentHelper;
 import com.zennetor.android.library.models.ReturnObject;
@@ -55,11 +58,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import server.StubApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppScreensTest extends AppTest {
@@ -230,6 +239,24 @@ public class AppScreensTest extends AppTest {
 		assertTrue(ExoPlayerHelper.getCaptionSettings(app));
 		player.getChildAt(player.getChildCount() - 1).performClick();
 		assertFalse(top().getActionBar().isShowing());
+	}
+
+	@Test
+	public void aNewApiUrlInTheSettingsReloadsTheHomePageFromItWithNoAlert() throws Exception {
+		// A second server whose home page has the electronics grid in place of the kitchen one.
+		Path data = Files.createTempDirectory("data");
+		for (File file : new File("stubs/server/data").listFiles()) {
+			Files.copy(file.toPath(), data.resolve(file.getName()));
+		}
+		Files.writeString(data.resolve("layouts.json"), Files.readString(data.resolve("layouts.json")).replace("\"KT0020\"", "\"EL\""));
+		StubApiServer second = StubApiServer.start(data.toFile());
+		startHome();
+		start(new Intent(app, SettingsAct.class));
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString(HSNPrefsUrl.PREF_API_URL, second.getBaseUrl()).commit();
+		top().finish();
+		waitFor(HomePageActivity.class, "Video Doorbell");
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> find(d.getWindow().getDecorView(), "Environment Change") != null));
+		second.stop();
 	}
 
 	/** Taps the text in the view, or the list row or button that holds it. */

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.zennetor.android.library.R;
 import com.zennetor.android.library.activities.BaseActivity;
 import com.zennetor.android.library.activities.fragments.PageLayoutFragment;
+import com.zennetor.android.library.helpers.settings.HSNSettings;
 
 /**
  * The home screen: the home page layout, with the drawer. Started with INTENT_BOOLEAN_CLOSE_APP it
@@ -23,5 +24,14 @@ public class HomePageActivity extends BaseActivity {
 	@Override
 	protected void attachViews() {
 		getFragmentManager().beginTransaction().replace(R.id.content_frame, PageLayoutFragment.newInstance()).commit();
+	}
+
+	// The settings, the menu and the page layout come again from the new environment.
+	@Override
+	protected boolean enviromentChanged() {
+		HSNSettings.reload();
+		LoadMenu("");
+		attachViews();
+		return true;
 	}
 }

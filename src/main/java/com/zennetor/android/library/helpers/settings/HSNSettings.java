@@ -51,6 +51,14 @@ public class HSNSettings {
 	}
 
 	/**
+	 * Fetches the settings again, as after a change of the API address.
+	 */
+	public static synchronized void reload() {
+		_isSettingsLoaded = false;
+		init();
+	}
+
+	/**
 	 * Blocks until the running fetch ends, at most WAIT_FOR_SETTINGS_MS.
 	 */
 	public static void waitForSettings() {
