@@ -13,8 +13,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -35,14 +37,18 @@ import com.zennetor.android.library.activities.shared.HomePageActivity;
 import com.zennetor.android.library.activities.shared.InboxActivity;
 import com.zennetor.android.library.activities.shared.NoConnectionAct;
 import com.zennetor.android.library.activities.shared.PageLayoutOrGridActivity;
+import com.zennetor.android.library.activities.shared.SettingsAct;
 import com.zennetor.android.library.activities.shared.SplashAct;
 import com.zennetor.android.library.activities.shared.WebViewDialogAct;
 import com.zennetor.android.library.activities.shared.productgrid.ProductGridListActivity;
 import com.zennetor.android.library.activities.tablet.TabletProductDetailAct;
 import com.zennetor.android.library.activities.tablet.TabletProgGuideAct;
 import com.zennetor.android.library.activities.tablet.TabletWatchViewActNew;
+import com.zennetor.android.library.exoplayer.ExoPlayerHelper;
 import com.zennetor.android.library.exoplayer.HSNExoPlayerLayout;
 import com.zennetor.android.library.helpers.IntentHlpr;
+import com.zennetor.android.library.helpers.prefs.HSNPrefsUrl;
+import com.zennetor.android.library.intents.VideoIntentHelper;
 import com.zennetor.android.library.intents.WebViewIntentHelper;
 import com.zennetor.android.library.models.navigation.SubMenu;
 import com.zennetor.android.library.widgets.productgrid.ProductGridTileView;
@@ -53,14 +59,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+
+import server.StubApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppScreensTest extends AppTest {
@@ -256,6 +268,39 @@ public class AppScreensTest extends AppTest {
 		player.showControlsBar(true);
 		assertEquals(View.VISIBLE, playPause.getVisibility());
 		assertEquals(R.drawable.player_controls_play, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aTapOnTheLivePlayerShowsItsControlsTheirCCTurnsCaptionsOnAndFullScreenHidesTheActionBar() throws Exception {
+		start(VideoIntentHelper.getLiveVideoIntent("1").setClass(app, TabletWatchViewActNew.class));
+		waitFor(() -> playerStates().endsWith("playbackState=ready"));
+		HSNExoPlayerLayout player = find(top().getWindow().getDecorView(), HSNExoPlayerLayout.class);
+		player.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		// The CC and full-screen icons are the layout's last two views.
+		View cc = player.getChildAt(player.getChildCount() - 2);
+		assertEquals(View.VISIBLE, cc.getVisibility());
+		cc.performClick();
+		assertTrue(ExoPlayerHelper.getCaptionSettings(app));
+		player.getChildAt(player.getChildCount() - 1).performClick();
+		assertFalse(top().getActionBar().isShowing());
+	}
+
+	@Test
+	public void aNewApiUrlInTheSettingsReloadsTheHomePageFromItWithNoAlert() throws Exception {
+		// A second server whose home page has the electronics grid in place of the kitchen one.
+		Path data = Files.createTempDirectory("data");
+		for (File file : new File("stubs/server/data").listFiles()) {
+			Files.copy(file.toPath(), data.resolve(file.getName()));
+		}
+		Files.writeString(data.resolve("layouts.json"), Files.readString(data.resolve("layouts.json")).replace("\"KT0020\"", "\"EL\""));
+		StubApiServer second = StubApiServer.start(data.toFile());
+		startHome();
+		start(new Intent(app, SettingsAct.class));
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString(HSNPrefsUrl.PREF_API_URL, second.getBaseUrl()).commit();
+		top().finish();
+		waitFor(HomePageActivity.class, "Video Doorbell");
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> find(d.getWindow().getDecorView(), "Environment Change") != null));
+		second.stop();
 	}
 
 	/** Taps the text in the view, or the list row or button that holds it. */
