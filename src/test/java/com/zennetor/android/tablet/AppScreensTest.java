@@ -53,6 +53,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -211,6 +213,15 @@ public class AppScreensTest extends AppTest {
 		player.showControlsBar(true);
 		assertEquals(View.VISIBLE, playPause.getVisibility());
 		assertEquals(R.drawable.player_controls_play, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void theGuideStartedWithoutAShowShowsTheShowOnAirNowOnHSN() throws Exception {
+		// The stub guide's daily schedule on HSN, by the hour in the guide's time zone.
+		String onAir = new String[] {"Overnight Deals", "Beauty Report", "In the Kitchen", "Jewelry Showcase"}[ZonedDateTime.now(ZoneId.of("US/Eastern")).getHour() / 6];
+		start(new Intent().setClass(app, TabletProgGuideAct.class));
+		View guide = waitFor(TabletProgGuideAct.class, onAir).getWindow().getDecorView();
+		assertTrue(find(guide, "REMIND ME") != null && find(guide, "WATCH LIVE") != null);
 	}
 
 	/** Taps the text in the view, or the list row or button that holds it. */

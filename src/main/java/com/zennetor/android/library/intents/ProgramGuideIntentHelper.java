@@ -22,15 +22,31 @@ public class ProgramGuideIntentHelper extends BaseIntentHelper {
 		return getNonNullStringExtra(PROGRAMGUIDE_INTENT_CONSTANT_NETWORK);
 	}
 
+	public void setNetwork(String network) {
+		getIntent().putExtra(PROGRAMGUIDE_INTENT_CONSTANT_NETWORK, network);
+	}
+
 	public String getUrlDate() {
 		return getNonNullStringExtra(PROGRAMGUIDE_INTENT_CONSTANT_URL_DATE);
+	}
+
+	public void setUrlDate(String urlDate) {
+		getIntent().putExtra(PROGRAMGUIDE_INTENT_CONSTANT_URL_DATE, urlDate);
 	}
 
 	public String getStartTime() {
 		return getNonNullStringExtra(PROGRAMGUIDE_INTENT_CONSTANT_START_TIME);
 	}
 
+	public void setStartTime(String startTime) {
+		getIntent().putExtra(PROGRAMGUIDE_INTENT_CONSTANT_START_TIME, startTime);
+	}
+
 	public String getEndTime() {
 		return getNonNullStringExtra(PROGRAMGUIDE_INTENT_CONSTANT_END_TIME);
+	}
+
+	public void setEndTime(String endTime) {
+		getIntent().putExtra(PROGRAMGUIDE_INTENT_CONSTANT_END_TIME, endTime);
 	}
 }

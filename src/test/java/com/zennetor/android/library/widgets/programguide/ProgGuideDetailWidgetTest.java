@@ -55,7 +55,7 @@ public class ProgGuideDetailWidgetTest extends AppTest {
 		assertTrue(texts.contains("UPCOMING SHOWS"));
 
 		// No show in the range: the widget hides.
-		ProgGuideDetailWidget none = new ProgGuideDetailWidget(activity, show("1", "2026-12-07", "05:00", "06:00"), ImageRecipe.icn126, true, true, 1f);
+		ProgGuideDetailWidget none = new ProgGuideDetailWidget(activity, show("4", "2026-12-07", "05:00", "06:00"), ImageRecipe.icn126, true, true, 1f);
 		waitFor(() -> none.getVisibility() == View.INVISIBLE);
 	}
 
