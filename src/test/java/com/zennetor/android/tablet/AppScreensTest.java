@@ -43,6 +43,7 @@ import com.zennetor.android.library.intents.WebViewIntentHelper;
 import com.zennetor.android.library.models.ReturnObject;
 import com.zennetor.android.library.models.navigation.MenuSection;
 import com.zennetor.android.library.models.navigation.SubMenu;
+import com.zennetor.android.library.widgets.productgrid.ProductGridListView;
 import com.zennetor.android.library.widgets.productgrid.ProductGridTileView;
 import com.zennetor.android.library.widgets.programguide.ProgGuideDetailWidget;
 import com.zennetor.android.library.widgets.webview.BlankHTMLWebView;
@@ -129,6 +130,11 @@ public class AppScreensTest extends AppTest {
 		waitFor(() -> top() instanceof TabletProductDetailAct && find(top().findViewById(R.id.product_zoom_frame), ViewFlipper.class) != null
 				&& find(top().findViewById(R.id.product_zoom_frame), ViewFlipper.class).getChildCount() == 1);
 		assertTrue(shadowOf(find(top().getWindow().getDecorView(), WebView.class)).getLastLoadedUrl().contains("/products/slug/400123"));
+
+		// An item number, dashes allowed, finds the one product whose number it is.
+		start(new Intent(Intent.ACTION_SEARCH).setPackage(app.getPackageName()).putExtra(SearchManager.QUERY, "400-179"));
+		waitFor(ProductGridListActivity.class, "Rose Gold Stacking Ring Set");
+		assertEquals(1, count(top().findViewById(R.id.content_frame), ProductGridListView.class));
 	}
 
 	@Test

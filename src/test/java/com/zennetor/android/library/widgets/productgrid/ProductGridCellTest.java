@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.zennetor.android.library.models.favorites.Favorites;
 import com.zennetor.android.library.models.pagelayout.ProductList;
 import com.zennetor.android.library.models.pagelayout.ProductWidget;
 import com.zennetor.android.library.persistance.GsonRequest;
+import com.zennetor.android.library.widgets.images.ProductImageWidget;
 import com.zennetor.android.tablet.AppTest;
 
 import org.junit.Test;
@@ -88,6 +90,9 @@ public class ProductGridCellTest extends AppTest {
 		assertEquals("Sapphire Halo Ring", text(tile, 561397));
 		assertEquals("$29.99", text(tile, 561398));
 		assertEquals("SOLD OUT", text(tile, 561395));
+		// The image of the product's link loads into the cell's image view.
+		ProductImageWidget image = find(tile, ProductImageWidget.class);
+		waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
 	}
 
 	@Test

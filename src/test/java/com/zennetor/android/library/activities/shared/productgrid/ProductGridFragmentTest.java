@@ -107,6 +107,11 @@ public class ProductGridFragmentTest extends AppTest {
 		waitFor(() -> grid.getView() != null && grid.getView().findViewById(R.id.PRODUCT_GRID_NO_RESULTS_HEADER) != null);
 		assertEquals("NO RESULTS FOUND FOR \"ZZYZX\"",
 				((TextView) grid.getView().findViewById(R.id.PRODUCT_GRID_NO_RESULTS_HEADER)).getText().toString().toUpperCase());
+		// Under it the best sellers: one page, the top-rated first.
+		waitFor(() -> grid.productGridAdapter != null);
+		assertEquals(24, grid.productGridAdapter.getCount());
+		assertEquals(24, grid.totalProductCount);
+		assertEquals("Collagen Peptides Powder", ((ProductWidget) grid.productGridAdapter.getItem(0)).getName());
 	}
 
 	private static double price(ProductGridBaseFragment grid, int i) {
