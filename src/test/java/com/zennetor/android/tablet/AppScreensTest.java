@@ -51,6 +51,7 @@ import com.zennetor.android.library.helpers.prefs.HSNPrefsUrl;
 import com.zennetor.android.library.intents.VideoIntentHelper;
 import com.zennetor.android.library.intents.WebViewIntentHelper;
 import com.zennetor.android.library.models.navigation.SubMenu;
+import com.zennetor.android.library.widgets.productgrid.ProductGridListView;
 import com.zennetor.android.library.widgets.productgrid.ProductGridTileView;
 import com.zennetor.android.library.widgets.programguide.ProgGuideDetailWidget;
 import com.zennetor.android.library.widgets.webview.BlankHTMLWebView;
@@ -66,6 +67,8 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -138,6 +141,11 @@ public class AppScreensTest extends AppTest {
 		waitFor(() -> top() instanceof TabletProductDetailAct && find(top().findViewById(R.id.product_zoom_frame), ViewFlipper.class) != null
 				&& find(top().findViewById(R.id.product_zoom_frame), ViewFlipper.class).getChildCount() == 1);
 		assertTrue(shadowOf(find(top().getWindow().getDecorView(), WebView.class)).getLastLoadedUrl().contains("/products/slug/400123"));
+
+		// An item number, dashes allowed, finds the one product whose number it is.
+		start(new Intent(Intent.ACTION_SEARCH).setPackage(app.getPackageName()).putExtra(SearchManager.QUERY, "400-179"));
+		waitFor(ProductGridListActivity.class, "Rose Gold Stacking Ring Set");
+		assertEquals(1, count(top().findViewById(R.id.content_frame), ProductGridListView.class));
 	}
 
 	@Test
@@ -301,6 +309,15 @@ public class AppScreensTest extends AppTest {
 		waitFor(HomePageActivity.class, "Video Doorbell");
 		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> find(d.getWindow().getDecorView(), "Environment Change") != null));
 		second.stop();
+	}
+
+	@Test
+	public void theGuideStartedWithoutAShowShowsTheShowOnAirNowOnHSN() throws Exception {
+		// The stub guide's daily schedule on HSN, by the hour in the guide's time zone.
+		String onAir = new String[] {"Overnight Deals", "Beauty Report", "In the Kitchen", "Jewelry Showcase"}[ZonedDateTime.now(ZoneId.of("US/Eastern")).getHour() / 6];
+		start(new Intent().setClass(app, TabletProgGuideAct.class));
+		View guide = waitFor(TabletProgGuideAct.class, onAir).getWindow().getDecorView();
+		assertTrue(find(guide, "REMIND ME") != null && find(guide, "WATCH LIVE") != null);
 	}
 
 	/** Taps the text in the view, or the list row or button that holds it. */
