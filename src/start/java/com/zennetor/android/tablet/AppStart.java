@@ -243,6 +243,8 @@ public class AppStart {
 	private static View find(View root, String what) {
 		if (what.startsWith("@id/")) {
 			int id = root.getResources().getIdentifier(what.substring(4), "id", "com.zennetor.android.tablet");
+			// Else one of Android's own, as in a preference's dialog or a search field.
+			id = id != 0 ? id : root.getResources().getIdentifier(what.substring(4), "id", "android");
 			return id == 0 ? null : root.findViewById(id);
 		}
 		if (root.getVisibility() != View.VISIBLE) {
