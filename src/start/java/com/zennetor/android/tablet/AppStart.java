@@ -12,7 +12,9 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -190,7 +192,7 @@ public class AppStart {
 		}
 	}
 
-	/** Taps a view, or the nearest of its parents that takes taps (a list row, a button). */
+	/** Taps a view, or the nearest of its parents that takes taps (a list row, a button); else touches it. */
 	private static void tap(View view) {
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
 			if (v.getParent() instanceof android.widget.AdapterView) {
@@ -204,7 +206,11 @@ public class AppStart {
 				return;
 			}
 		}
-		view.performClick();
+		// Nothing there takes clicks: a finger's touch, down and up at the view's middle (a video).
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+		}
 	}
 
 	/** Looks in the other windows, the newest first, then in the activity's. */
