@@ -69,9 +69,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -314,10 +316,12 @@ public class AppScreensTest extends AppTest {
 	@Test
 	public void theGuideStartedWithoutAShowShowsTheShowOnAirNowOnHSN() throws Exception {
 		// The stub guide's daily schedule on HSN, by the hour in the guide's time zone.
-		String onAir = new String[] {"Overnight Deals", "Beauty Report", "In the Kitchen", "Jewelry Showcase"}[ZonedDateTime.now(ZoneId.of("US/Eastern")).getHour() / 6];
+		ZonedDateTime now = ZonedDateTime.now(ZoneId.of("US/Eastern"));
+		String onAir = new String[] {"Overnight Deals", "Beauty Report", "In the Kitchen", "Jewelry Showcase"}[now.getHour() / 6];
+		String hours = DateTimeFormatter.ofPattern("h-", Locale.US).format(now) + DateTimeFormatter.ofPattern("h a", Locale.US).format(now.plusHours(1));
 		start(new Intent().setClass(app, TabletProgGuideAct.class));
 		View guide = waitFor(TabletProgGuideAct.class, onAir).getWindow().getDecorView();
-		assertTrue(find(guide, "REMIND ME") != null && find(guide, "WATCH LIVE") != null);
+		assertTrue(find(guide, hours).isShown() && find(guide, "WATCH LIVE").isShown() && !find(guide, "REMIND ME").isShown());
 	}
 
 	/** Taps the text in the view, or the list row or button that holds it. */
