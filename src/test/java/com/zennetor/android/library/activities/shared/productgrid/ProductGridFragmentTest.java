@@ -58,10 +58,10 @@ public class ProductGridFragmentTest extends AppTest {
 	}
 
 	@Test
-	public void thePopupSortsAndFiltersTheGrid() throws Exception {
-		final ProductGridBaseFragment grid = showGrid("JW", null);
+	public void thePopupSortsAndFiltersASearchsGrid() throws Exception {
+		final ProductGridBaseFragment grid = showGrid("", "ring");
 		waitFor(() -> grid.productGridAdapter != null && grid.mGridFilterButtonWidget.isEnabled());
-		assertEquals(8, grid.productGridAdapter.getCount());
+		assertEquals(4, grid.productGridAdapter.getCount());
 
 		// Sort: the sort page, Price Low to High, Done, then Apply.
 		grid.mGridFilterButtonWidget.performClick();
@@ -94,10 +94,10 @@ public class ProductGridFragmentTest extends AppTest {
 		grid.mGridFilterViewSwitcher.getChildAt(0).findViewById(R.id.grid_filter_header_right_text).performClick();
 		waitFor(() -> grid.productGridAdapter != filteredBefore);
 
-		String brand = ((ProductWidget) grid.productGridAdapter.getItem(0)).getBrand().getId();
-		assertTrue(grid.productGridAdapter.getCount() < 8);
+		// Just the brand's products of the search: Aurelia's three of the four.
+		assertEquals(3, grid.productGridAdapter.getCount());
 		for (int i = 0; i < grid.productGridAdapter.getCount(); i++) {
-			assertEquals(brand, ((ProductWidget) grid.productGridAdapter.getItem(i)).getBrand().getId());
+			assertEquals("101", ((ProductWidget) grid.productGridAdapter.getItem(i)).getBrand().getId());
 		}
 	}
 
