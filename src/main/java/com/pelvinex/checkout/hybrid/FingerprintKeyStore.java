@@ -173,10 +173,13 @@ final class FingerprintKeyStore
                 if (!this.keyStore.containsAlias(decodeString(stringTable[102], (short)(stringTable[64] - 1), stringTable[102]))) {
                     // Create the key pair under the alias, then store a freshly wrapped secret key
                     try {
+                        // The private key works only for 30 seconds after the user authenticates,
+                        // since the fingerprint check passes no cipher of its own.
                         byte paddingByte = stringTable[27];
                         KeyGenParameterSpec keyGenParameterSpec = (new KeyGenParameterSpec.Builder(decodeString(stringTable[102], (short)(stringTable[64] - 1), stringTable[102]),
                                 KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)).setBlockModes(decodeString(stringTable[13], 132, (byte)49))
-                                .setEncryptionPaddings(decodeString(paddingByte, (short)(paddingByte | 0x85), (byte)38)).build();
+                                .setEncryptionPaddings(decodeString(paddingByte, (short)(paddingByte | 0x85), (byte)38))
+                                .setUserAuthenticationRequired(true).setUserAuthenticationValidityDurationSeconds(30).build();
                         byte algorithmByte = stringTable[13];
                         short algorithmShort = (short)(algorithmByte | 0x90);
                         KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance(decodeString(algorithmByte, algorithmShort,
