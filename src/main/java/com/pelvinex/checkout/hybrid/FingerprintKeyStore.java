@@ -250,6 +250,9 @@ final class FingerprintKeyStore
                 byte byte2 = (byte)stringTable[4];
                 byte[] decoded = Base64.decode(this.preferences.getString(decodeString(byte1, (short)(dataStartPos | 0x19), byte2), null), 0);
                 Cipher cipher = this.createCipher(2);
+                if (cipher == null) {
+                    return "";
+                }
                 byte[] decrypted = cipher.doFinal(decoded);
                 int byte10 = stringTable[50];
                 byte byte26 = (byte)(-stringTable[9]);
