@@ -250,18 +250,18 @@ public class CaptionComponent extends RelativeLayout implements IPlayerEventsLis
 			
 		}
 		else if (CAPTION_POSITION_LEFT == mPosition) {
-			layoutParams.topMargin = locationVideoOnScreen[1] - locationRootOnScreen[1] - MARGIN;
+			layoutParams.topMargin = visibleCueElement.getYPos() + locationVideoOnScreen[1] - locationRootOnScreen[1] - MARGIN;
 			layoutParams.leftMargin = locationVideoOnScreen[0] - locationRootOnScreen[0] + MARGIN;
 		
 		}
 		else if (CAPTION_POSITION_RIGHT == mPosition) {
-			layoutParams.topMargin = locationVideoOnScreen[1] - locationRootOnScreen[1] - MARGIN;
+			layoutParams.topMargin = visibleCueElement.getYPos() + locationVideoOnScreen[1] - locationRootOnScreen[1] - MARGIN;
 			// This left margin is not offset by the video's screen position.
 			layoutParams.leftMargin = viewPortWidth - visibleCueElement.getWidth();
 		
 		}
 		else { //Default to CAPTION_POSITION_BOTTOM
-			layoutParams.topMargin = locationVideoOnScreen[1] - locationRootOnScreen[1] - MARGIN;
+			layoutParams.topMargin = visibleCueElement.getYPos() + locationVideoOnScreen[1] - locationRootOnScreen[1] - MARGIN;
 			layoutParams.leftMargin = visibleCueElement.getXPos() + locationVideoOnScreen[0] - locationRootOnScreen[0];
 		}
 	}
