@@ -98,6 +98,11 @@ public class CaptionComponent extends RelativeLayout implements IPlayerEventsLis
 	private long mLastMilliseconds = -1;
 	
 	/**
+	 * Number of cues visible at the last update.
+	 */
+	private int mLastCueCount = 0;
+	
+	/**
 	 * Padding from the parent view, used in plain captions 
 	 */
 	final int MARGIN = 10;
@@ -456,16 +461,22 @@ public class CaptionComponent extends RelativeLayout implements IPlayerEventsLis
 				
 			} else {
 			
-				// Only the first visible cue's start time is compared, so the view is rebuilt only
-				// when that cue changes. Repeated ticks inside the same cue return early here.
-				if (mLastMilliseconds == mVisibleCueElements.get(0).getCue().getCueTimings().getStartTime().getMilliseconds()) {
+				// A cue that starts raises the latest start time and a cue that ends lowers the
+				// count, so the view is rebuilt whenever either changes. Repeated ticks with the
+				// same cues return early here.
+				long latestStart = -1;
+				for (VisibleCueElement visibleCueElement : mVisibleCueElements) {
+					latestStart = Math.max(latestStart, visibleCueElement.getCue().getCueTimings().getStartTime().getMilliseconds());
+				}
+				if (mLastMilliseconds == latestStart && mLastCueCount == mVisibleCueElements.size()) {
 					return;
 				}
 
 			
-				Log.d(TAG, "Setting: " + mVisibleCueElements.get(0).getCue().getCueTimings().getStartTime().getMilliseconds());
+				Log.d(TAG, "Setting: " + latestStart);
 				
-				mLastMilliseconds = mVisibleCueElements.get(0).getCue().getCueTimings().getStartTime().getMilliseconds();
+				mLastMilliseconds = latestStart;
+				mLastCueCount = mVisibleCueElements.size();
 			
 			}
 			
