@@ -1264,11 +1264,12 @@ public class CaptionComponent extends RelativeLayout implements IPlayerEventsLis
     	}
     	
     	int height = sl.getHeight();
-    	// Centered in the viewport. A width of 630 and a text width of 230 give 200.
+    	// Centered across the viewport and at its bottom. A width of 630 and a text width of 230
+    	// give 200.
     	int xPos = (viewPortWidth - width) / 2;
-		int yPos = (viewPortHeight - height) / 2;
+		int yPos = viewPortHeight - height;
 		
-		int[] locationVideoOnScreen = mVideoPlayerView.getLocationOnScreen();
+		int[] locationVideoOnScreen = getLocationVideoOnScreen();
 		int[] locationRootOnScreen = new int[2];
 		getLocationOnScreen(locationRootOnScreen);
 		
@@ -1277,9 +1278,6 @@ public class CaptionComponent extends RelativeLayout implements IPlayerEventsLis
 		layout.addView(textView, -1, -1);	    	
 		
 		RelativeLayout.LayoutParams layoutParams = 	new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		if (mVideoPlayerView instanceof VideoPlayerViewSoftware) {
-			UiUtils.getStatusBarHeight(getContext());
-		}
 
 		if (CAPTION_POSITION_TOP == mPosition) {
 			
@@ -1288,16 +1286,16 @@ public class CaptionComponent extends RelativeLayout implements IPlayerEventsLis
 			
 		}
 		else if (CAPTION_POSITION_LEFT == mPosition) {
-			layoutParams.topMargin = locationVideoOnScreen[1] - locationRootOnScreen[1] - MARGIN;
+			layoutParams.topMargin = yPos + locationVideoOnScreen[1] - locationRootOnScreen[1] - MARGIN;
 			layoutParams.leftMargin = locationVideoOnScreen[0] - locationRootOnScreen[0] + MARGIN;
 		
 		}
 		else if (CAPTION_POSITION_RIGHT == mPosition) {
-			layoutParams.topMargin = locationVideoOnScreen[1] - locationRootOnScreen[1] - MARGIN;
+			layoutParams.topMargin = yPos + locationVideoOnScreen[1] - locationRootOnScreen[1] - MARGIN;
 			layoutParams.leftMargin = viewPortWidth - width - MARGIN;
 		}
 		else { //Default to CAPTION_POSITION_BOTTOM
-			layoutParams.topMargin = locationVideoOnScreen[1] - locationRootOnScreen[1] - MARGIN;
+			layoutParams.topMargin = yPos + locationVideoOnScreen[1] - locationRootOnScreen[1] - MARGIN;
 			layoutParams.leftMargin = xPos + locationVideoOnScreen[0] - locationRootOnScreen[0];
 		}
 		
