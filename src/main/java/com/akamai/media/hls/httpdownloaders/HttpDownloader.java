@@ -124,8 +124,8 @@ class HttpDownloader<T> {
     }
 
     /**
-     * This runs only after a complete, non-null read. Cookies are read with newCookieSet true, so
-     * the table is cleared and then refilled from this response.
+     * This runs only after a complete, non-null read. When this response sets cookies, the table
+     * is cleared and then refilled from it; otherwise the table is kept.
      */
     private void postRead(String path, boolean saveCookies, long millis, T data) {
 
@@ -134,7 +134,7 @@ class HttpDownloader<T> {
 
         // Perform whatever in order for the download to complete
         if (saveCookies) {
-            readCookies(mConnection, false, true);
+            readCookies(mConnection, false, mConnection.getHeaderField("Set-Cookie") != null);
         }
 
         // If the link got redirected, someone needs to know the link has changed
