@@ -56,7 +56,7 @@ class HttpDownloader<T> {
     private int calculateBandwidth(int byteCount, long millis) {
 
         // Bits per millisecond, i.e. kilobits per second
-        return (int) (byteCount * 8 / millis);
+        return (int) (byteCount * 8 / Math.max(millis, 1));
     }
 
     /**
