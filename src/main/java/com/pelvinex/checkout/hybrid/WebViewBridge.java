@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 
 final class WebViewBridge implements NativeCallback {
-    private int activeRequestId = -1;
+    private volatile int activeRequestId = -1;
     private WebView webView;
     private Context context;
     private String pluginConfig;
