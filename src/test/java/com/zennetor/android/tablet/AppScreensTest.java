@@ -133,6 +133,10 @@ public class AppScreensTest extends AppTest {
 		// Then another section's third row opens its storefront.
 		drawer("Account", "Holiday Gift Guide");
 		waitFor(PageLayoutOrGridActivity.class, "Freshwater Pearl Necklace");
+		// A product there opens its page with the storefront's name as the search term, encoded.
+		tap(top().findViewById(R.id.content_frame), "Freshwater Pearl Necklace");
+		waitFor(() -> top() instanceof TabletProductDetailAct);
+		assertTrue(new WebViewIntentHelper(top().getIntent()).getUrl().contains("?term=Holiday+Gift+Guide&"));
 	}
 
 	@Test

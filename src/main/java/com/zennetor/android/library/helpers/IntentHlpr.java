@@ -38,12 +38,12 @@ public class IntentHlpr
         String url = String.format(UrlHlpr.addBaseHsnApiUrl("/products/%s/%s"), "slug", product.getWebPID());
         if (!GenHlpr.isStringEmpty(origin)) {
             // Each optional parameter uses '?' if the URL has no query yet and '&' otherwise.
-            // Values are appended as given; they are not encoded here.
+            // Values are appended as given, except the search term, which is URL-encoded.
             url = String.format(url.contains("?") ? "%s&o=%s" : "%s?o=%s", url, origin);
         }
 
         if (!GenHlpr.isStringEmpty(passedSearchTerm)){
-            url = String.format(url.contains("?") ? "%s&term=%s" : "%s?term=%s", url, passedSearchTerm);
+            url = String.format(url.contains("?") ? "%s&term=%s" : "%s?term=%s", url, UrlEncodingHlpr.addUrlEncoding(passedSearchTerm));
         }
         if (!GenHlpr.isStringEmpty(product.getSuggestedVariant())){
             url = String.format(url.contains("?") ? "%s&variant=%s" : "%s?variant=%s", url, product.getSuggestedVariant());
@@ -90,7 +90,7 @@ public class IntentHlpr
         }
 
         if (!GenHlpr.isStringEmpty(passedSearchTerm)){
-            url = String.format(url.contains("?") ? "%s&term=%s" : "%s?term=%s", url, passedSearchTerm);
+            url = String.format(url.contains("?") ? "%s&term=%s" : "%s?term=%s", url, UrlEncodingHlpr.addUrlEncoding(passedSearchTerm));
         }
 
         if (hideOptions == null && HSNShop.getDeviceType() == DeviceType.Tablet){
@@ -130,7 +130,7 @@ public class IntentHlpr
         }
 
         if (!GenHlpr.isStringEmpty(passedSearchTerm)){
-            url = String.format(url.contains("?") ? "%s&term=%s" : "%s?term=%s", url, passedSearchTerm);
+            url = String.format(url.contains("?") ? "%s&term=%s" : "%s?term=%s", url, UrlEncodingHlpr.addUrlEncoding(passedSearchTerm));
         }
 
         if (hideOptions == null && HSNShop.getDeviceType() == DeviceType.Tablet){
