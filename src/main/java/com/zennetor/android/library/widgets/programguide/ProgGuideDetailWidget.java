@@ -549,6 +549,8 @@ public class ProgGuideDetailWidget extends LinearLayout {
 
 		_remindLayout = new LinearLayout(getContext());			
 		_remindLayout.setOrientation(LinearLayout.VERTICAL);		
+		// Hidden until a response shows an upcoming show, whose detail the toggle's click reads.
+		_remindLayout.setVisibility(View.GONE);
 				
 		linParams1 = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);		
 		

@@ -1,6 +1,7 @@
 package com.zennetor.android.library.widgets.programguide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zennetor.android.library.enumerator.ImageRecipe;
+import com.zennetor.android.library.helpers.TimeHlpr;
 import com.zennetor.android.tablet.AppTest;
 
 import org.junit.Test;
@@ -17,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +61,21 @@ public class ProgGuideDetailWidgetTest extends AppTest {
 		// No show in the range: the widget hides.
 		ProgGuideDetailWidget none = new ProgGuideDetailWidget(activity, show("4", "2026-12-07", "05:00", "06:00"), ImageRecipe.icn126, true, true, 1f);
 		waitFor(() -> none.getVisibility() == View.INVISIBLE);
+	}
+
+	@Test
+	public void theShowOnAirOffersWatchLiveAndNoReminderEvenBeforeItsDetailArrives() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Calendar now = TimeHlpr.getCalendar();
+		int hour = now.get(Calendar.HOUR_OF_DAY);
+		ProgGuideDetailWidget widget = new ProgGuideDetailWidget(activity, show("1", new SimpleDateFormat("yyyy-MM-dd").format(now.getTime()), String.format("%02d:00", hour), String.format("%02d:00", hour + 1)), ImageRecipe.icn126, true, true, 1f);
+		activity.setContentView(widget);
+		// The reminder toggle's click reads the show's detail: there is none to tap before it.
+		View reminder = widget.findViewById(561269);
+		View watchLive = widget.findViewById(561267);
+		assertFalse(reminder.isShown());
+		waitFor(() -> watchLive.isShown());
+		assertFalse(reminder.isShown());
 	}
 
 	private static List<String> texts(View view) {
