@@ -12,7 +12,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Singleton that builds the drill-down section list once and keeps it for the life of the process.
+ * Singleton that builds the drill-down section list and, once it has loaded, keeps it for the
+ * life of the process.
  */
 public class LessmanMenuHelper {
 
@@ -32,8 +33,8 @@ public class LessmanMenuHelper {
 
     /**
      * Returns the list at once. It starts empty and is filled later by the loader callbacks, so
-     * callers see it grow after this returns. Only the first call starts loading; after that the
-     * list is non-null, so later calls never reload, even if every load failed.
+     * callers see it grow after this returns. Only the first call starts loading; a failed load
+     * drops the list, so the next call loads it again.
      */
     public List<MenuSection> LessmanMenuSections(final Context ctx) {
         if (_drillDownLessMenuSections == null) {
@@ -47,12 +48,12 @@ public class LessmanMenuHelper {
                 public void onLoadComplete(Loader<MenuLayout> loader, MenuLayout data) {
 
                     NavigationLoader navLoader = (NavigationLoader) loader;
-                    // On error nothing is added and nothing retries. The list stays as it is for
-                    // good.
+                    // On error nothing is added, and the list is dropped so the next call retries.
                     if (navLoader.getHasException()) {
                         if (navLoader.showDataError()) {
 
                         }
+                        _drillDownLessMenuSections = null;
                     } else {
 
                         MenuSection ms = new MenuSection();
@@ -72,6 +73,7 @@ public class LessmanMenuHelper {
                                     if (navLoader.showDataError()) {
 
                                     }
+                                    _drillDownLessMenuSections = null;
                                 } else {
                                     MenuSection section = new MenuSection();
                                     MenuSection drilldownMenuSection = new MenuSection();
@@ -110,6 +112,7 @@ public class LessmanMenuHelper {
                                                 if (navLoader.showDataError()) {
 
                                                 }
+                                                _drillDownLessMenuSections = null;
                                             } else {
                                                 MenuSection section = new MenuSection();
 

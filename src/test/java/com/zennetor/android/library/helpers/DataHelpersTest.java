@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 import com.android.volley.Response;
 import com.zennetor.android.library.helpers.favs.HSNFavorites;
+import com.zennetor.android.library.helpers.prefs.HSNPrefsUrl;
 import com.zennetor.android.library.helpers.progguide.HSNProgGuide;
 import com.zennetor.android.library.loaders.volley.VolleyPromoLoader;
 import com.zennetor.android.library.models.favorites.FavoriteProduct;
+import com.zennetor.android.library.models.navigation.MenuSection;
 import com.zennetor.android.library.models.privatesale.GrabEmailResult;
 import com.zennetor.android.library.models.privatesale.ShowEmailPrompt;
 import com.zennetor.android.library.models.programguide.TVProgram;
@@ -89,5 +92,21 @@ public class DataHelpersTest extends AppTest {
         HSNProgGuide.cancelAlarm(show);
         assertFalse(HSNProgGuide.getHasAlarmSet("2030-01-02T20:00:00"));
         assertEquals(null, shadowOf(alarms).peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void aFailedLoadOfTheHealthMenuIsTriedAgainByTheNextScreen() throws Exception {
+        LessmanMenuHelper menu = new LessmanMenuHelper();
+        // The first load goes to an address where no server answers; the next, to the server.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(HSNPrefsUrl.PREF_API_URL, "http://127.0.0.1:1").commit();
+        menu.LessmanMenuSections(app);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(HSNPrefsUrl.PREF_API_URL, server.getBaseUrl()).commit();
+
+        waitFor(() -> menu.LessmanMenuSections(app).size() == 2);
+        List<String> names = new ArrayList<>();
+        for (MenuSection section : menu.LessmanMenuSections(app)) {
+            names.add(section.getName());
+        }
+        assertEquals("[Health and Fitness, Vitamins & Supplements]", names.toString());
     }
 }
