@@ -34,13 +34,13 @@ public class ProductGridCalloutWidget extends SansTextView {
 	}
 	
 	/**
-	 * Only the flag name decides visibility; the class name just picks the color and casing. No
-	 * flag, or a null or empty name, hides the badge.
+	 * Only the flag name decides visibility; the class name just picks the color and casing (none
+	 * gets those of an unlisted class). No flag, or a null or empty name, hides the badge.
 	 */
 	public void populate(ProductWidget widget){
 		
 		String flagName = widget.getFlag() != null ? widget.getFlag().getName() : null;
-		String flagClassName = widget.getFlag() != null ? widget.getFlag().getClassName() : null;
+		String flagClassName = widget.getFlag() != null && widget.getFlag().getClassName() != null ? widget.getFlag().getClassName() : "";
 		
 		if(TextUtils.isEmpty(flagName)){
 			hideCallout();

@@ -13,6 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zennetor.android.library.R;
 import com.zennetor.android.library.enumerator.ImageRecipe;
 import com.zennetor.android.library.helpers.favs.HSNFavorites;
@@ -79,6 +81,11 @@ public class ProductGridCellTest extends AppTest {
 		View rating = listCell.findViewById(R.id.tv_product_grid_max_rating);
 		assertEquals(View.VISIBLE, rating.getVisibility());
 		assertEquals("(49)", ((TextView) ((RelativeLayout) rating).getChildAt(1)).getText().toString());
+		// A flag with a name and no class name shows its name too.
+		JsonObject noClass = new Gson().toJsonTree(ring).getAsJsonObject();
+		noClass.getAsJsonObject("Flag").remove("ClassName");
+		listCell.PopulateView(null, new Gson().fromJson(noClass, ProductWidget.class), 0);
+		assertEquals("SOLD OUT", text(listCell, R.id.tv_product_grid_max_callout));
 		// The text column stands beside the image, inside a tablet-wide row.
 		listCell.measure(View.MeasureSpec.makeMeasureSpec(1024, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		listCell.layout(0, 0, 1024, listCell.getMeasuredHeight());
