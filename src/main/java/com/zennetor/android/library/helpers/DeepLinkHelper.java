@@ -78,11 +78,11 @@ public class DeepLinkHelper
 				}
 				else if (values[2].equalsIgnoreCase("product"))
 				{
-					// The base URL passes through String.format, and segments [3] and [4] are
-					// joined with no slash. For example, "abc" and "123" give
-					// ".../products/slug/abc123".
+					// The base URL passes through String.format. Segment [3] is the slug and [4]
+					// the id, so "abc" and "123" give ".../products/abc/123"; a lone segment is the
+					// id, under the fixed slug "slug".
 					String prodUrl = String.format(UrlHlpr.addBaseHsnApiUrl("/products/%s/%s"),
-							"slug", values[3] + (values.length > 4 ? values[4] : ""));
+							values.length > 4 ? values[3] : "slug", values[values.length > 4 ? 4 : 3]);
 					LinkHlpr.processLink(context, LinkType.WebViewLink, false, IntentHlpr.getWebViewIntent(prodUrl, false));
 				}
 				else if (values[2].equalsIgnoreCase("login"))

@@ -20,6 +20,7 @@ import com.zennetor.android.library.activities.shared.productgrid.ProductGridLis
 import com.zennetor.android.library.activities.tablet.TabletProductDetailAct;
 import com.zennetor.android.library.activities.tablet.TabletWatchViewActNew;
 import com.zennetor.android.library.enumerator.DeeplinkLocation;
+import com.zennetor.android.library.helpers.DeepLinkHelper;
 import com.zennetor.android.library.helpers.prefs.HSNPrefsUrl;
 import com.zennetor.android.library.intents.BaseIntentHelper;
 import com.zennetor.android.library.intents.PageLayoutIntentHelper;
@@ -102,5 +103,13 @@ public class DeepLinkerTest {
             }
             assertEquals((String) link[0], link[3], carried);
         }
+    }
+
+    @Test
+    public void aProductLinkWithASlugOpensThePageOfItsSlugAndId() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(HSNPrefsUrl.PREF_API_URL, API).commit();
+        DeepLinkHelper.processDeeplink(app, "hsnapp://product/gold-ring/123");
+        assertEquals(API + "/products/gold-ring/123", new WebViewIntentHelper(shadowOf(app).getNextStartedActivity()).getUrl());
     }
 }
