@@ -68,7 +68,7 @@ public class TimeHlpr {
         if (_timeZone > 0) {
             startTime = startTime - _timeZone;
         } else if (_timeZone < 0) {
-            startTime = startTime - (_timeZone * -1);
+            startTime = startTime + (_timeZone * -1);
         }
 
         return startTime;
