@@ -17,6 +17,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -282,6 +283,8 @@ public class AppScreensTest extends AppTest {
 		player.showControlsBar(true);
 		assertEquals(View.VISIBLE, playPause.getVisibility());
 		assertEquals(R.drawable.player_controls_play, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+		// The layout hears when its video surface comes and goes, to hand it to the player and take it back.
+		assertTrue(shadowOf(find(player, SurfaceView.class)).getFakeSurfaceHolder().getCallbacks().contains(player));
 	}
 
 	@Test

@@ -133,6 +133,7 @@ public class HSNExoPlayerLayout extends RelativeLayout implements
 		// SurfaceView
 		_surfaceView = new SurfaceView(context);
 		_surfaceView.setId(561405);
+		_surfaceView.getHolder().addCallback(this);
 		layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		this.addView(_surfaceView, layoutParams);
