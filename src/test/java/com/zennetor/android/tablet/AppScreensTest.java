@@ -321,6 +321,25 @@ public class AppScreensTest extends AppTest {
 	}
 
 	@Test
+	public void aMenuWhoseFirstSectionIsLessmanLoadsAgainOnTheWayBackHomeBeforeAnyDrawerTap() throws Exception {
+		// A server whose menu's first section is flagged Lessman: back home, with no drawer tap yet,
+		// the menu loads again and the drawer lists the Lessman sections.
+		Path data = Files.createTempDirectory("data");
+		for (File file : new File("stubs/server/data").listFiles()) {
+			Files.copy(file.toPath(), data.resolve(file.getName()));
+		}
+		Files.writeString(data.resolve("navigation.json"), Files.readString(data.resolve("navigation.json")).replace("\"Name\": \"Shop\",", "\"Name\": \"Shop\", \"IsLessman\": true,"));
+		StubApiServer lessman = StubApiServer.start(data.toFile());
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString(HSNPrefsUrl.PREF_API_URL, lessman.getBaseUrl()).commit();
+		startHome();
+		tap(header("Account"), "Account");
+		waitFor(AccountViewActivity.class, "Sign Out").onBackPressed();
+		waitFor(HomePageActivity.class, "Vitamins & Supplements");
+		assertEquals(Arrays.asList("Health and Fitness", "Vitamins & Supplements"), texts(top().findViewById(R.id.left_drawer_list)).subList(0, 2));
+		lessman.stop();
+	}
+
+	@Test
 	public void theGuideStartedWithoutAShowShowsTheShowOnAirNowOnHSN() throws Exception {
 		// The stub guide's daily schedule on HSN, by the hour in the guide's time zone.
 		ZonedDateTime now = ZonedDateTime.now(ZoneId.of("US/Eastern"));

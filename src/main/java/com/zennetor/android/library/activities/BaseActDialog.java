@@ -1031,7 +1031,7 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
                 // supplements" and a third option that is not "ingredients". The list is then
                 // shown and the drawer closes.
                 if (_menuOptions.size() == 3) {
-                    if (HSNShop.getDeviceType() == DeviceType.Phone && _menuOptions.get(1).Value1.equalsIgnoreCase("vitamins & supplements") && !_menuOptions.get(2).Value1.equalsIgnoreCase("ingredients") && _drillDownLink.equalsIgnoreCase("LessmanSection") == false) {
+                    if (HSNShop.getDeviceType() == DeviceType.Phone && _menuOptions.get(1).Value1.equalsIgnoreCase("vitamins & supplements") && !_menuOptions.get(2).Value1.equalsIgnoreCase("ingredients") && "LessmanSection".equalsIgnoreCase(_drillDownLink) == false) {
                         isVitaminsSupplementsSection = true;
                     }
                 }
@@ -1353,7 +1353,7 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
             // When the second crumb is "vitamins & supplements", crumbs are cut back to two. This
             // does not happen inside the ingredients section unless the link is "hf0035". Example:
             // [A, V&S, X, Y] becomes [A, V&S].
-            if (_drillDownMenuSections.get(1).getName().equalsIgnoreCase("vitamins & supplements") && _drillDownLink.equalsIgnoreCase("LessmanSection") == false && !isLessmanIngredientSubSection(_drillDownLink) ) {
+            if (_drillDownMenuSections.get(1).getName().equalsIgnoreCase("vitamins & supplements") && "LessmanSection".equalsIgnoreCase(_drillDownLink) == false && !isLessmanIngredientSubSection(_drillDownLink) ) {
                 // only keep the first 2
                 if (!isLessmanMenuIngredientsSection()) {
                     int i = 0;
