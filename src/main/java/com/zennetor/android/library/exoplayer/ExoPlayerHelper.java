@@ -59,8 +59,8 @@ public class ExoPlayerHelper {
 
     public static int getBackGroundColor(Context context) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        // Like the foreground color, this defaults to Color.WHITE when unset.
-        return sp.getInt(BACK_COLOR, Color.WHITE);
+        // Unset, the captions stand on black, so the default white text can be read.
+        return sp.getInt(BACK_COLOR, Color.BLACK);
     }
 
     public static void setBackGroundColor(Context context, int color) {

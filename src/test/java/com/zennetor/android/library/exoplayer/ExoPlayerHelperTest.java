@@ -3,6 +3,7 @@ package com.zennetor.android.library.exoplayer;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,5 +24,11 @@ public class ExoPlayerHelperTest {
         assertEquals(0.5f, ExoPlayerHelper.getTextSizeInDP(context), 0f);
         ExoPlayerHelper.setTextSize(context, "huge");
         assertEquals(1.0f, ExoPlayerHelper.getTextSizeInDP(context), 0f);
+    }
+
+    @Test
+    public void captionColorsNeverChosenAreWhiteTextOnBlack() {
+        assertEquals(Color.WHITE, ExoPlayerHelper.getForeGroundColor(context));
+        assertEquals(Color.BLACK, ExoPlayerHelper.getBackGroundColor(context));
     }
 }
