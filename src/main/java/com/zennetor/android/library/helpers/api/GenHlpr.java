@@ -117,9 +117,9 @@ public abstract class GenHlpr {
 
     public static String RemoveWhitespaceAndAmpersandSpecialRules(String sText) {
         if (!isStringEmpty(sText)) {
+            sText = sText.replace(" and ", "");
             sText = sText.replaceAll("\\s+", "");
             sText = sText.replace("&", "");
-            sText = sText.replace(" and ", "");
         }
 
         return sText;
