@@ -165,13 +165,13 @@ public class ExternalDeeplinkParser implements DeeplinkParser {
     }
 
     /**
-     * An empty path splits to [""], so this returns "" rather than null. A path of only "/" splits
-     * to an empty array, and the index then throws into execute's PopToRoot fallback.
+     * An empty path splits to [""] and a path of only "/" to an empty array; both have no segment
+     * and give null.
      */
     private String getRedirectKey(URI deepLinkURL) {
 
         String[] components = getPathComponents(deepLinkURL);
-        if (components == null) {
+        if (components == null || components.length < 2) {
             return null;
         }
 
