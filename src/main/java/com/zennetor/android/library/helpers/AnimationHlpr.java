@@ -14,21 +14,24 @@ public class AnimationHlpr {
 
     public static AnimationSet getBlinkAnimation() {
         // The default blink fades from 1.0 to 0.3 in 50 ms and back in 50 ms.
-        return getBlinkAnimation2(CLICK_FROM_ALPHA_VALUE, CLICK_TO_ALPHA_VALUE, 0, 50, 0, 50);
+        return getBlinkAnimation2(CLICK_FROM_ALPHA_VALUE, CLICK_TO_ALPHA_VALUE, 0, 50, 50, 50);
     }
 
     public static AnimationSet getBlinkAnimation2(float fromAlphaValue, float toAlphaValue, int fadeOutStartOffSet, int fadeOutDuration, int fadeInStartOffset, int fadeInDuration) {
         Animation fadeOut = new AlphaAnimation(fromAlphaValue, toAlphaValue);
         fadeOut.setDuration(fadeOutDuration);
         fadeOut.setInterpolator(new AccelerateInterpolator());
-        // Both default offsets are 0, so the two fades overlap. Set fadeInStartOffset to
-        // fadeOutDuration to run them one after the other.
+        // The default blink starts the fade-in as the fade-out ends. Each fade applies only while
+        // it runs, so the waiting fade-in and the finished fade-out leave the alpha alone.
         fadeOut.setStartOffset(fadeOutStartOffSet);
+        fadeOut.setFillEnabled(true);
 
         Animation fadeIn = new AlphaAnimation(toAlphaValue, fromAlphaValue);
         fadeIn.setDuration(fadeInDuration);
         fadeIn.setInterpolator(new AccelerateInterpolator());
         fadeIn.setStartOffset(fadeInStartOffset);
+        fadeIn.setFillEnabled(true);
+        fadeIn.setFillBefore(false);
 
         // With false, each child keeps its own AccelerateInterpolator instead of sharing one.
         AnimationSet blinkSet = new AnimationSet(false);
