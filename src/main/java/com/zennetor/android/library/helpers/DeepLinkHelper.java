@@ -68,7 +68,7 @@ public class DeepLinkHelper
 					webViewIntentHelper.setUrl(url);
 					webViewIntentHelper.setSpecialProductId("todays-special");
 					webViewIntentHelper.setIsSearchRedirect(true);
-					pageLayoutIntentHelper.setDeepLinkParms(values.length > 3 ? values[3] : "");
+					new RefinementIntentHelper(webViewIntent).setDeepLinkParms(values.length > 3 ? values[3] : "");
 					LinkHlpr.processLink(context, LinkType.SpecialProductView, false, webViewIntent);
 				}
 				else if (values[2].equalsIgnoreCase("login"))

@@ -41,7 +41,7 @@ public class InternalDeepLinkHelper {
 
 		// From Chooser
 		String fromChooser = linkParts.length > 3 ? linkParts[3] : "";
-		storeFrontIntentHelper.setDeepLinkParms(fromChooser);
+		new RefinementIntentHelper(intent).setDeepLinkParms(fromChooser);
 
 		// Create intent
 		LinkHlpr.processLink(context, LinkType.SpecialProductView, false, intent);
