@@ -251,8 +251,10 @@ public class ProgGuideDetailWidget extends LinearLayout {
 				String showTimeString = String.format("%s-%s", startTimeFormatter.format(showDate.getTime()), endTimeFormatter.format(endTime.getTime()) );
 				_showDateTime.setText(showTimeString);
 	 			
-				// Hidden up front so it only appears when the show is still upcoming.
+				// Both hidden up front, as the widget is reused across UpdateIntent calls: the
+				// reminder appears only for a show still upcoming, WATCH LIVE only for one on air.
 				_remindLayout.setVisibility(View.GONE);
+				_watchLiveButton.setVisibility(View.GONE);
 				if (tvProgram.getTvProgramDetailShowHeader().getShowTitle() != null && tvProgram.getTvProgramDetailShowHeader().getShowTitle().trim().length() != 0) {
 					_showTitle.setText(Html.fromHtml(tvProgram.getTvProgramDetailShowHeader().getShowTitle()));
 					

@@ -64,7 +64,7 @@ public class ProgGuideDetailWidgetTest extends AppTest {
 	}
 
 	@Test
-	public void theShowOnAirOffersWatchLiveAndNoReminderEvenBeforeItsDetailArrives() throws Exception {
+	public void theShowOnAirOffersWatchLiveAndNoReminderEvenBeforeItsDetailArrivesAndAPastShowNeither() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		Calendar now = TimeHlpr.getCalendar();
 		int hour = now.get(Calendar.HOUR_OF_DAY);
@@ -76,6 +76,11 @@ public class ProgGuideDetailWidgetTest extends AppTest {
 		assertFalse(reminder.isShown());
 		waitFor(() -> watchLive.isShown());
 		assertFalse(reminder.isShown());
+
+		// A past show next in the same widget offers neither.
+		widget.UpdateIntent(show("1", "2026-12-07", "02:00", "03:00"));
+		waitFor(() -> shown(widget).contains("Sapphire Halo Ring"));
+		assertFalse(watchLive.isShown() || reminder.isShown());
 	}
 
 	private static List<String> texts(View view) {
