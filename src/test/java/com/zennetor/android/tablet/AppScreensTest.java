@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.util.Base64;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
@@ -56,16 +57,20 @@ import com.zennetor.android.library.widgets.productgrid.ProductGridListView;
 import com.zennetor.android.library.widgets.productgrid.ProductGridTileView;
 import com.zennetor.android.library.widgets.programguide.ProgGuideDetailWidget;
 import com.zennetor.android.library.widgets.webview.BlankHTMLWebView;
+import com.zennetor.android.library.widgets.webview.HSNWebViewContainer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.ZoneId;
@@ -348,6 +353,16 @@ public class AppScreensTest extends AppTest {
 		start(new Intent().setClass(app, TabletProgGuideAct.class));
 		View guide = waitFor(TabletProgGuideAct.class, onAir).getWindow().getDecorView();
 		assertTrue(find(guide, hours).isShown() && find(guide, "WATCH LIVE").isShown() && !find(guide, "REMIND ME").isShown());
+	}
+
+	@Test
+	public void aWebViewGivenHtmlGetsAllOfItEvenWithHashAndPercentSigns() throws Exception {
+		HSNWebViewContainer container = new HSNWebViewContainer(Robolectric.buildActivity(Activity.class).setup().get(), false, false);
+		String html = "<p style=\"color:#336699\">50% off</p>";
+		container.loadData(html);
+		ShadowWebView.LoadData data = shadowOf(container.getWebView()).getLastLoadData();
+		assertEquals("base64", data.encoding);
+		assertEquals(html, new String(Base64.decode(data.data, Base64.DEFAULT), StandardCharsets.UTF_8));
 	}
 
 	/** Taps the text in the view, or the list row or button that holds it. */

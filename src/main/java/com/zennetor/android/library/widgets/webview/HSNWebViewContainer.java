@@ -2,6 +2,7 @@ package com.zennetor.android.library.widgets.webview;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -11,6 +12,8 @@ import com.zennetor.android.library.HSNShop;
 import com.zennetor.android.library.helpers.GoogleAnalyticsHelper;
 import com.zennetor.android.library.helpers.api.WebViewHlpr;
 import com.pelvinex.checkout.hybrid.VisaCheckoutPlugin;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Encapsulate WebView configuration and methods into a single class
@@ -154,7 +157,8 @@ public class HSNWebViewContainer
     public void loadData(String html)
     {
         _isHtml = true;
-        this._webView.loadData(html, "text/html", "utf-8");
+        // Sent as base64: any other encoding is read as URL-encoded, cut at '#' and decoded at '%'.
+        this._webView.loadData(Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=utf-8", "base64");
     }
 
     
