@@ -48,8 +48,8 @@ public class ProductGridFilterMenu extends ProductGridPopupWidget
 				RefinementIntentHelper intentHelper = new RefinementIntentHelper(refinementIntent);
 				intentHelper.setFilter1(HSNPrefsRefinement.getFilter1());
 				// Strips the " (count)" suffix that getMenuItems adds, e.g. "Red (12)" becomes
-				// "Red". This depends on that "(" being present.
-				intentHelper.setFilter2(selectedMenuText.substring(0, selectedMenuText.indexOf("(")).trim()); // Format is "name (count)"
+				// "Red". It cuts at the last "(", so a name with its own "(" stays whole.
+				intentHelper.setFilter2(selectedMenuText.substring(0, selectedMenuText.lastIndexOf("(")).trim()); // Format is "name (count)"
 				intentHelper.setRefinement(_filterItems.get(selectedIndex).getRefinement());
 				// A new refinement always starts from the first page.
 				intentHelper.setCurrentPageNumber(1);
