@@ -104,7 +104,7 @@ public class ProductGridListView extends RelativeLayout {
 				HSNResHlpr.getDensityOnlyLayoutDimenInt(4),
 				HSNResHlpr.getDensityOnlyLayoutDimenInt(10),
 				HSNResHlpr.getDensityOnlyLayoutDimenInt(4));
-		LayoutParams favoriteParams = new LayoutParams(MDPI_IS_FAV_ICON_WIDTH, MDPI_IS_FAV_ICON_HEIGHT);
+		LayoutParams favoriteParams = new LayoutParams(HSNResHlpr.getDensityOnlyLayoutDimenInt(MDPI_IS_FAV_ICON_WIDTH), HSNResHlpr.getDensityOnlyLayoutDimenInt(MDPI_IS_FAV_ICON_HEIGHT));
 		favoriteParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		headerLayout.addView(_favorite, favoriteParams);
 		

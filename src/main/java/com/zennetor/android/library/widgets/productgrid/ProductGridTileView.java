@@ -93,7 +93,8 @@ public class ProductGridTileView extends RelativeLayout {
     _favorite.setId(561396);
     _favorite.setPadding(HSNResHlpr.getDensityOnlyLayoutDimenInt(0), HSNResHlpr.getDensityOnlyLayoutDimenInt(4),
         HSNResHlpr.getDensityOnlyLayoutDimenInt(10), HSNResHlpr.getDensityOnlyLayoutDimenInt(4));
-    RelativeLayout.LayoutParams favParams = new RelativeLayout.LayoutParams(MDPI_IS_FAV_ICON_WIDTH, MDPI_IS_FAV_ICON_HEIGHT);
+    RelativeLayout.LayoutParams favParams = new RelativeLayout.LayoutParams(HSNResHlpr.getDensityOnlyLayoutDimenInt(MDPI_IS_FAV_ICON_WIDTH),
+        HSNResHlpr.getDensityOnlyLayoutDimenInt(MDPI_IS_FAV_ICON_HEIGHT));
     favParams.addRule(RelativeLayout.RIGHT_OF, 561385);
     favParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     tileLayout.addView(_favorite, favParams);

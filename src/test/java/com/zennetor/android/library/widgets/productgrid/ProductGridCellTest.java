@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
@@ -126,6 +127,15 @@ public class ProductGridCellTest extends AppTest {
 		assertEquals(R.drawable.heart_outline, shadowOf(heart.getBackground()).getCreatedFromResId());
 		idleUntilNewFavorites(favorites, before);
 		assertFalse(isFavorite(favorites, 400123));
+	}
+
+	@Test
+	@Config(qualifiers = "+xhdpi")
+	public void theHeartGrowsWithTheScreensDensity() {
+		ProductGridListView listCell = new ProductGridListView(activity, ImageRecipe.icn126, 1f, null);
+		assertEquals(120, listCell.findViewById(R.id.iv_product_grid_max_fav_icon).getLayoutParams().width);
+		ProductGridTileView tile = new ProductGridTileView(activity, ImageRecipe.icn126, 1f, null);
+		assertEquals(110, find(tile, ProductGridFavoriteWidget.class).getLayoutParams().width);
 	}
 
 	/** Waits for the favourites that the server answers with, in place of those before. */
