@@ -102,6 +102,8 @@ public class ImageProductGridViewWidget extends RelativeLayout {
 
 	public void populate(ProductWidget productWidget)
 	{
+		// The failure callback marks the product shown now.
+		_productWidget = productWidget;
 		// Expects a non-null product; both callers check. A product already marked as failed skips
 		// the lazy load and shows the missing-image drawable.
 		if(!productWidget.getImageFailedLoad()) {

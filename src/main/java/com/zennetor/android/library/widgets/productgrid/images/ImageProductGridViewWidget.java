@@ -98,6 +98,8 @@ public class ImageProductGridViewWidget extends RelativeLayout
 
 	public void populate(ProductWidget product)
 	{
+		// The failure callback marks the product shown now.
+		_productWidget = product;
 		// A product already marked as failed gets the missing-image drawable directly instead of
 		// another fetch. Otherwise product.getImageLink() must be non-null.
 		if (!product.getImageFailedLoad())
