@@ -74,5 +74,6 @@ public class RatingsBar extends LinearLayout
 		_src.bottom = _height;
 		_dst.right = ((float) _width * (rating / MAX_RATING));
 		_dst.bottom = _height;
+		invalidate();
 	}
 }
