@@ -445,11 +445,11 @@ public class HSNExoPlayerLayout extends RelativeLayout implements
 			setScreenOrientation();	
 		} else {
 			// Leaving full screen returns orientation control to the sensor. The full-screen
-			// window flags below are still applied in both cases.
+			// window flag below is set or cleared to match.
 			act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		}
 		act.getWindow().setFormat(PixelFormat.TRANSLUCENT);
-		act.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		act.getWindow().setFlags(isFullScreen ? WindowManager.LayoutParams.FLAG_FULLSCREEN : 0, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// The listener receives the new state, after the orientation and window changes.
 		_hsnExoPlayerLayoutListener.onFullScreenBtnClick(_isFullScreen);
 	}
