@@ -570,9 +570,9 @@ public class HSNExoPlayerLayout extends RelativeLayout implements
         _hsnExoPlayer.setSurface(_surfaceView.getHolder().getSurface());
         _hsnExoPlayer.setPlayWhenReady(playWhenReady);
         
-        // This resets the pause flag regardless of playWhenReady, so after a rebuild the button
-        // toggle starts from "not paused".
-        _isPaused = false;
+        // The pause flag follows playWhenReady, so after a rebuild the button toggle starts from
+        // the state the player was given.
+        _isPaused = !playWhenReady;
         _progressBar.setVisibility(View.GONE);
 	    this.showCaption();
 
