@@ -562,7 +562,7 @@ public class ProgGuideDetailWidget extends LinearLayout {
 			spacePixels = HSNResHlpr.getScreenSizeLayoutDimenInt(5, _screenSizeMultiplier2);
 		}
 		
-		relParams1.setMargins(spacePixels, spacePixels, spacePixels, spacePixels);
+		relParams1.setMargins(spacePixels, spacePixels, remindMarginPixels, spacePixels);
 		remindLayout.addView(_remindLayout);
 		
 		_reminderText = new SansTextView(_ctx, true);
