@@ -208,16 +208,19 @@ public class GrabEmailDialogFragment extends DialogFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors are only logged. The dialog stays open and the user sees no
-                // message.
+                // Network errors are logged and shown as ERROR_MESSAGE. The dialog stays open.
                 HSNLog.logErrorMessage2("GrabEmailSendEmail", error);
+                showErrorAlert(ERROR_MESSAGE);
             }
         });
     }
 
     private void showErrorAlert(final String errorMessage) {
         // The alert is built on the host activity and is separate from this dialog, which stays
-        // open underneath it.
+        // open underneath it. Once the dialog has left its activity, no alert is shown.
+        if (getActivity() == null) {
+            return;
+        }
         AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
         alertDialog.setTitle("Email Signup");
         alertDialog.setMessage(errorMessage);

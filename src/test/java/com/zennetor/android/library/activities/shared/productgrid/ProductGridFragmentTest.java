@@ -9,8 +9,12 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+
 import com.zennetor.android.library.R;
 import com.zennetor.android.library.enumerator.ProductGridSortType;
+import com.zennetor.android.library.features.grabemail.GrabEmailDialogFragment;
+import com.zennetor.android.library.helpers.volley.VolleySingleton;
 import com.zennetor.android.library.intents.RefinementIntentHelper;
 import com.zennetor.android.library.models.gridfilter.GridFilterListItem;
 import com.zennetor.android.library.models.pagelayout.ProductWidget;
@@ -19,6 +23,7 @@ import com.zennetor.android.tablet.AppTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -112,6 +117,25 @@ public class ProductGridFragmentTest extends AppTest {
 		assertEquals(24, grid.productGridAdapter.getCount());
 		assertEquals(24, grid.totalProductCount);
 		assertEquals("Collagen Peptides Powder", ((ProductWidget) grid.productGridAdapter.getItem(0)).getName());
+	}
+
+	@Test
+	public void anEmailPromptClosedBeforeTheServersFailingAnswerShowsNoAlert() throws Exception {
+		final ProductGridBaseFragment grid = showGrid("", "ring");
+		final boolean[] answered = {false};
+		Field queue = VolleySingleton.class.getDeclaredField("_requestQueue");
+		queue.setAccessible(true);
+		((RequestQueue) queue.get(VolleySingleton.getInstance(app))).addRequestFinishedListener(request -> answered[0] |= request.getUrl().contains("/email"));
+
+		// A promo that the server doesn't know: its answer is an error.
+		GrabEmailDialogFragment prompt = GrabEmailDialogFragment.newInstance("pat@example.com", "PS999");
+		prompt.show(grid.getFragmentManager(), "fragment_email");
+		waitFor(() -> prompt.getView() != null);
+		prompt.getView().findViewById(R.id.grabEmailSubmitButton).performClick();
+		prompt.getView().findViewById(R.id.grabEmailCloseButton).performClick();
+		grid.getFragmentManager().executePendingTransactions();
+		waitFor(() -> answered[0]);
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> find(d.getWindow().getDecorView(), "Email Signup") != null));
 	}
 
 	private static double price(ProductGridBaseFragment grid, int i) {
