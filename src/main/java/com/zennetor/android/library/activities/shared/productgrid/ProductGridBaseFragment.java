@@ -1029,10 +1029,11 @@ public abstract class ProductGridBaseFragment extends BaseFragment {
 			}
 
 			
-			// Popup state starts from the last page layout. Filters are copied, so popup edits
-			// leave mPageLayoutGridFilters unchanged until Apply loads a new layout.
+			// Popup state starts from the last page layout, a layout without a sort in the default
+			// sort. Filters are copied, so popup edits leave mPageLayoutGridFilters unchanged until
+			// Apply loads a new layout.
 			mGridFilterSelectedDepartmentId = mPageLayoutSelectedDepartmentId;
-			mTempSelectedSort = mPageLayoutSelectedSort;
+			mTempSelectedSort = mPageLayoutSelectedSort != null ? mPageLayoutSelectedSort : ProductGridSortType.getDefault();
 			mTempGridFilters = mPageLayoutGridFilters.createCopy();
 			mFilterTerm = mPageLayoutSearchTerm;
 			

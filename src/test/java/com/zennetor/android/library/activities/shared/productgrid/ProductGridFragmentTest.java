@@ -14,18 +14,24 @@ import com.android.volley.RequestQueue;
 import com.zennetor.android.library.R;
 import com.zennetor.android.library.enumerator.ProductGridSortType;
 import com.zennetor.android.library.features.grabemail.GrabEmailDialogFragment;
+import com.zennetor.android.library.helpers.refinement.HSNRefinement;
 import com.zennetor.android.library.helpers.volley.VolleySingleton;
 import com.zennetor.android.library.intents.RefinementIntentHelper;
 import com.zennetor.android.library.models.gridfilter.GridFilterListItem;
+import com.zennetor.android.library.models.pagelayout.PageLayout;
 import com.zennetor.android.library.models.pagelayout.ProductWidget;
 import com.zennetor.android.tablet.AppTest;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * The product grid screen (ProductGridListActivity) with the grid of the intent.
@@ -104,6 +110,22 @@ public class ProductGridFragmentTest extends AppTest {
 		for (int i = 0; i < grid.productGridAdapter.getCount(); i++) {
 			assertEquals("101", ((ProductWidget) grid.productGridAdapter.getItem(i)).getBrand().getId());
 		}
+	}
+
+	@Test
+	public void thePopupsSortPageOpensOnAStoredGridWhoseWidgetHasNoSort() throws Exception {
+		JSONObject json = new JSONObject(new String(new URL(server.getBaseUrl() + "/api/page-layout/JW0010?view=all").openStream().readAllBytes(), StandardCharsets.UTF_8));
+		JSONArray cells = json.getJSONObject("Layout").getJSONArray("Cells");
+		for (int i = 0; i < cells.length(); i++) {
+			cells.getJSONObject(i).getJSONObject("Widget").remove("Sort");
+		}
+		Intent intent = new Intent(app, ProductGridListActivity.class);
+		HSNRefinement.addPageLayoutResponse(PageLayout.parseJSON(json), intent);
+		final ProductGridBaseFragment grid = (ProductGridBaseFragment) start(intent).getFragmentManager().findFragmentById(R.id.content_frame);
+		waitFor(() -> grid.mGridFilterButtonWidget.isEnabled());
+		grid.mGridFilterButtonWidget.performClick();
+		grid.mGridFilterMainListView.performItemClick(null, 0, 0);
+		assertEquals(1, grid.mGridFilterViewSwitcher.getDisplayedChild());
 	}
 
 	@Test
