@@ -1,5 +1,6 @@
 package com.zennetor.android.library.activities.shared.productgrid;
 
+import android.app.Activity;
 import android.content.res.Configuration;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -231,8 +232,14 @@ public class ProductGridTileFragment extends ProductGridBaseFragment
 	@JavascriptInterface
 	public void resize(final float height)
 	{
-		// Calls from the page arrive off the UI thread, and view layout must change on it.
-		getActivity().runOnUiThread(new Runnable() 
+		// Calls from the page arrive off the UI thread, and view layout must change on it. Nothing
+		// happens once the fragment is detached.
+		Activity activity = getActivity();
+		if(activity == null || !isAdded())
+		{
+			return;
+		}
+		activity.runOnUiThread(new Runnable() 
 		{
 
 			@Override

@@ -160,6 +160,11 @@ public class ProductGridFragmentTest extends AppTest {
 		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> find(d.getWindow().getDecorView(), "Email Signup") != null));
 	}
 
+	@Test
+	public void aPromoPagesResizeReachingATileGridNoLongerOnItsScreenDoesNothing() {
+		new ProductGridTileFragment().resize(150);
+	}
+
 	private static double price(ProductGridBaseFragment grid, int i) {
 		return ((ProductWidget) grid.productGridAdapter.getItem(i)).getPrice().getValue();
 	}
