@@ -714,7 +714,8 @@ public abstract class ProductGridBaseFragment extends BaseFragment {
 	protected void loadMoreProductsInBackground() {
 		try{
 			// Paging runs only while the server's next skip is below the total count and no page
-			// load is in flight. mIsLoading is set here; nothing in this class clears it.
+			// load is in flight. mIsLoading is set here and cleared here when no request goes out
+			// or it fails; a complete page clears it in the subclass.
 			if(skipCount < totalProductCount && !mIsLoading) {
 				mIsLoading = true;
 				PageLayoutIntentHelper pageLayoutIntentHelper = null;;
@@ -750,6 +751,7 @@ public abstract class ProductGridBaseFragment extends BaseFragment {
 					},new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							mIsLoading = false;
 							baseActListener.showDataErrorDialog(APP_SEARCH_ERROR_MESSAGE);
 						}
 					});
@@ -757,6 +759,8 @@ public abstract class ProductGridBaseFragment extends BaseFragment {
 					// served from Volley's cache.
 					gsonRequest.setShouldCache(false);
 					VolleySingleton.getInstance(getActivity()).addToRequestQueue(gsonRequest);
+				} else {
+					mIsLoading = false;
 				}
 			}
 		}catch(Exception ex){

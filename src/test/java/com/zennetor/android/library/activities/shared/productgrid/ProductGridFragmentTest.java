@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -14,12 +15,14 @@ import com.android.volley.RequestQueue;
 import com.zennetor.android.library.R;
 import com.zennetor.android.library.enumerator.ProductGridSortType;
 import com.zennetor.android.library.features.grabemail.GrabEmailDialogFragment;
+import com.zennetor.android.library.helpers.prefs.HSNPrefsUrl;
 import com.zennetor.android.library.helpers.refinement.HSNRefinement;
 import com.zennetor.android.library.helpers.volley.VolleySingleton;
 import com.zennetor.android.library.intents.RefinementIntentHelper;
 import com.zennetor.android.library.models.gridfilter.GridFilterListItem;
 import com.zennetor.android.library.models.pagelayout.PageLayout;
 import com.zennetor.android.library.models.pagelayout.ProductWidget;
+import com.zennetor.android.library.widgets.api.ErrorDialog;
 import com.zennetor.android.tablet.AppTest;
 
 import org.json.JSONArray;
@@ -64,7 +67,12 @@ public class ProductGridFragmentTest extends AppTest {
 		listener.setAccessible(true);
 		AbsListView.OnScrollListener onScroll = (AbsListView.OnScrollListener) listener.get(list);
 		onScroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		// The next page's request fails while the API can't be reached; a later scroll loads it.
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString(HSNPrefsUrl.PREF_API_URL, server.getBaseUrl() + "/unreachable").commit();
 		onScroll.onScroll(list, 12, 12, 24);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ErrorDialog);
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString(HSNPrefsUrl.PREF_API_URL, server.getBaseUrl()).commit();
+		onScroll.onScroll(list, 25, 12, 24);
 		waitFor(() -> grid.productGridAdapter.getCount() == 32);
 	}
 
