@@ -50,6 +50,7 @@ import com.zennetor.android.library.exoplayer.ExoPlayerHelper;
 import com.zennetor.android.library.exoplayer.HSNExoPlayerLayout;
 import com.zennetor.android.library.helpers.IntentHlpr;
 import com.zennetor.android.library.helpers.prefs.HSNPrefsUrl;
+import com.zennetor.android.library.intents.PageLayoutIntentHelper;
 import com.zennetor.android.library.intents.VideoIntentHelper;
 import com.zennetor.android.library.intents.WebViewIntentHelper;
 import com.zennetor.android.library.models.navigation.SubMenu;
@@ -165,6 +166,14 @@ public class AppScreensTest extends AppTest {
 		start(new Intent(Intent.ACTION_VIEW, Uri.parse("hsnapp://product/101")));
 		waitFor(() -> top() instanceof TabletProductDetailAct && find(top().getWindow().getDecorView(), WebView.class) != null);
 		assertTrue(shadowOf(find(top().getWindow().getDecorView(), WebView.class)).getLastLoadedUrl().endsWith("/m/product/101"));
+	}
+
+	@Test
+	public void aLinksQueryStringIsNoPartOfItsProductOrRefinement() throws Exception {
+		start(new Intent(Intent.ACTION_VIEW, Uri.parse("hsnapp://product/101?cm_mmc=push")));
+		assertTrue(new WebViewIntentHelper(shadowOf(app).getNextStartedActivity()).getUrl().endsWith("/m/product/101"));
+		start(new Intent(Intent.ACTION_VIEW, Uri.parse("hsnapp://shop/JW0010?sort=pricelow")));
+		assertEquals("JW0010", new PageLayoutIntentHelper(shadowOf(app).getNextStartedActivity()).getRefinement());
 	}
 
 	@Test

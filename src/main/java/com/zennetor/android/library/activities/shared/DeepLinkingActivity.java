@@ -48,7 +48,8 @@ public class DeepLinkingActivity extends BaseActivity{
 				
 				HSNSettings.init();
 				
-				String[] linkSegments = intent.getData().toString().split("/");
+				// The query string is no part of the segments: the shop's sort is read from it below.
+				String[] linkSegments = intent.getData().toString().split("\\?")[0].split("/");
 				
 				// Links with fewer than four segments open home with the "home" refinement.
 				if (linkSegments.length > 3 && linkSegments[2] != null){
