@@ -272,6 +272,9 @@ public class AppScreensTest extends AppTest {
 		shadowOf(notifications).setNotificationsEnabled(true);
 		shadowOf(account).receiveResult(settings, Activity.RESULT_CANCELED, null);
 		waitFor(AccountViewActivity.class, "Disable Push Notifications");
+		// The choice is kept: the screen opened again shows it too.
+		start(new Intent(app, AccountViewActivity.class));
+		waitFor(AccountViewActivity.class, "Disable Push Notifications");
 	}
 
 	@Test

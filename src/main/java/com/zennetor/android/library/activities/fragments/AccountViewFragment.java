@@ -519,9 +519,13 @@ public class AccountViewFragment extends BaseFragment
         NotificationManager notificationManagerCompat = (NotificationManager) mActivity.getSystemService(Context.NOTIFICATION_SERVICE);
         boolean areNotificationsEnabled = notificationManagerCompat.areNotificationsEnabled();
 
-        // If notifications are still blocked, the toggle keeps its "Enable" state.
+        // If notifications are still blocked, the toggle keeps its "Enable" state. Otherwise push
+        // is turned on as the enable row does.
         if (areNotificationsEnabled)
         {
+            HSNPrefsPush.setPushUserWants();
+            Localytics.setNotificationsDisabled(false);
+
             ListView accountListView = (ListView) mActivity.findViewById(R.id.account_list_view);
             if (accountListView != null)
             {
