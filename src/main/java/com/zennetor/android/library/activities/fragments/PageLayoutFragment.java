@@ -130,6 +130,8 @@ public class PageLayoutFragment extends BasePageLayoutFragment {
                 String eventCategory = String.format("PT:%s|SF:%s", FEATURE_PAGE, (taxonomyName == null ? "None" : mPageLayout.getLayout().getTaxonomyName()));
                 String eventAction = String.format("D:%s|C:%s", departmentName, categoryName);
                 String eventLabel = String.format("SC:%s|B:%s", subCategoryName, brandName);
+                _categoryId = "";
+                _pageName = mPageLayout.getLayout().getTaxonomyName();
 
                 GoogleTagManagerHelper.purgeHitCustomDimensions(mActivity);
 
@@ -141,7 +143,7 @@ public class PageLayoutFragment extends BasePageLayoutFragment {
                         "product_brand_id", "0",
                         "product_primary_category_id", _categoryId,
                         "metrics_event_is_non_interaction", "1",
-                        "page_type", STORE_FRONT,
+                        "page_type", FEATURE_PAGE,
                         "page_name", _pageName,
                         "storefront_name", storeFrontName.equalsIgnoreCase("none") ? "" : storeFrontName,
                         "department_name", departmentName.equalsIgnoreCase("none") ? "" : departmentName,
@@ -149,9 +151,6 @@ public class PageLayoutFragment extends BasePageLayoutFragment {
                         "subcategory_name", subCategoryName.equalsIgnoreCase("none") ? "" : subCategoryName,
                         "product_brand_name", brandName.equalsIgnoreCase("none") ? "" : brandName
                 ));
-
-                _categoryId = "";
-                _pageName = mPageLayout.getLayout().getTaxonomyName();
 
                 // Push custom metrics
                 GoogleTagManagerHelper.purgeSessionCustomDimensions(mActivity);
