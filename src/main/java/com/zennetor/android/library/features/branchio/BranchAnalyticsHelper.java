@@ -16,6 +16,7 @@ import io.branch.referral.util.CurrencyType;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Logs product view, add-to-bag and purchase events to Branch, always in USD. Every failure is
@@ -122,13 +123,13 @@ public class BranchAnalyticsHelper {
     }
 
     /**
-     * Returns null when either value is null or the price is 0 or below. For example, quantity 2.0
-     * and price 19.99 give "39.98".
+     * Returns null when either value is null or the price is 0 or below. The amount has two
+     * decimals: quantity 2.0 and price 19.99 give "39.98", quantity 3.0 and price 1.10 give "3.30".
      */
     private static String getProductSubtotal(Double quantity, Double listPrice) {
         String productSubtotal = null;
         if (quantity != null && listPrice != null && !(listPrice <= 0.0))
-            productSubtotal = String.valueOf(quantity * listPrice);
+            productSubtotal = String.format(Locale.US, "%.2f", quantity * listPrice);
         return productSubtotal;
     }
 
