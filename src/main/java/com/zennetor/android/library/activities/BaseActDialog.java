@@ -404,7 +404,7 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
             _topLevelLessman = false;
         }
 
-        // Shown before either request starts; both success paths dismiss it.
+        // Shown before either request starts; every answer or failure dismisses it.
         showProgressDialog();
 
         if (isLessman) {
@@ -458,11 +458,14 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
                         }
 
                         sectionSetup(false, false);
+                    } else {
+                        dismissProgressDialog();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    dismissProgressDialog();
                     handleNetworkError();
                 }
             }
@@ -556,11 +559,14 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
                         } else {
                             drawerSetup(!refinement.isEmpty());
                         }
+                    } else {
+                        dismissProgressDialog();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    dismissProgressDialog();
                     handleNetworkError();
                 }
             }
