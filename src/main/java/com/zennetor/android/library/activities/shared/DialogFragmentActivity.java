@@ -12,8 +12,11 @@ public class DialogFragmentActivity extends Activity {
         super.onCreate(savedInstanceState);
 
 
-        // The activity has no content view of its own; it only hosts this alert.
-        showAlertDialog();
+        // The activity has no content view of its own; it only hosts this alert. A recreated
+        // activity gets its alert back from the fragment manager.
+        if (savedInstanceState == null) {
+            showAlertDialog();
+        }
 
     }
     private void showAlertDialog() {
