@@ -95,6 +95,9 @@ public class WebViewDialogAct extends BaseDialog {
 	@Override
 	public void onResume() {
 		super.onResume();			
+		if (_hsnWebViewOnly != null) {
+			_hsnWebViewOnly.onResume();
+		}
 		 // Another popup was created since this one, so this one closes.
 		 if (_myPopupCount != HSNAct.getWebViewPopupCount()) {
 			 finish();

@@ -89,6 +89,10 @@ public class HSNWebView2 extends FrameLayout {
 		_container.onPause();
 	}
 
+	public void onResume() {
+		_container.onResume();
+	}
+
 	public boolean canGoBack() {
 		return _container.getWebView().canGoBack();
 	}
