@@ -292,8 +292,11 @@ public class SplashAct extends Activity {
 					String imageName= splashSetting + HSNAct.getAppVersion() + "landscape";
 					try {
 						FileInputStream fis = openFileInput(imageName);
-						bitmap = BitmapFactory.decodeStream(fis);
-						fis.close();
+						try {
+							bitmap = BitmapFactory.decodeStream(fis);
+						} finally {
+							fis.close();
+						}
 						if (CheckBitMapLargeSize(bitmap)) {
 							  SetLocalSplashImage();
 						} else {
@@ -320,8 +323,11 @@ public class SplashAct extends Activity {
 					String imageName= splashSetting + HSNAct.getAppVersion() + "portrait";
 					try {
 						FileInputStream fis = openFileInput(imageName);
-						bitmap = BitmapFactory.decodeStream(fis);
-						fis.close();
+						try {
+							bitmap = BitmapFactory.decodeStream(fis);
+						} finally {
+							fis.close();
+						}
 						if (CheckBitMapLargeSize(bitmap)) {
 							SetLocalSplashImage();
 						} else {
@@ -432,11 +438,9 @@ public class SplashAct extends Activity {
 	protected void onPause() {
 		super.onPause();
 
-		// Any pause cancels the timer and finishes the activity. Leaving before the delay ends
-		// skips ShowSplashTask.
-		if (_timerScheduled) {
-			_timer.cancel();
-		}
+		// Any pause cancels the timer, scheduled or not (its thread runs from the start), and
+		// finishes the activity. Leaving before the delay ends skips ShowSplashTask.
+		_timer.cancel();
 
 		Localytics.triggerInAppMessagesForSessionStart();
 		finish();
