@@ -916,7 +916,7 @@ public abstract class ProductGridBaseFragment extends BaseFragment {
 		RelativeLayout grid_filter_layout = (RelativeLayout) popupView.findViewById(R.id.grid_filter_layout);
 		
 		mGridFilterProgressOverlay = new ProgressDialog(getActivity());
-		mGridFilterProgressOverlay.setProgressStyle(android.R.attr.progressBarStyleSmall);
+		mGridFilterProgressOverlay.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		
 		mGridFilterViewSwitcher = (ViewSwitcher) popupView.findViewById(R.id.grid_filter_view_switcher);
 		
@@ -1251,7 +1251,7 @@ public abstract class ProductGridBaseFragment extends BaseFragment {
 			GridFilterHelper.loadGridFilters(mActivity, refinement, mPageLayoutSearchTerm, mIsSearch, new GridFilterListener() {
 					@Override
 					public void onDataLoaded(GridFilters gridFilters) {
-					
+						hideGridFilterProgressBar();
 						Filter selectedDepartmentFilter = GridFilterHelper.getSelectedDeparmentFromGridFilters(gridFilters);
 						if(selectedDepartmentFilter != null){
 							List<GridFilterDetailListItem> departmentFilterItems = GridFilterHelper.getDepartmentListItems(selectedDepartmentFilter, selectedDepartmentId, refinement, gridFilters.getCategoryChains());
@@ -1262,7 +1262,6 @@ public abstract class ProductGridBaseFragment extends BaseFragment {
 									// The adapter's contents are replaced in place, so the list
 									// shows the sub-departments of the tapped one.
 									mGridFilterDepartmentAdapter.addAll(departmentFilterItems);
-									hideGridFilterProgressBar();
 								}
 							}
 						}
