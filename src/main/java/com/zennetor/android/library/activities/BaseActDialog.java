@@ -218,6 +218,7 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
         // Attach the views if this activity is relaunched before they were attached.
 	    if (!_viewsAttached) {
 		    attachViews();
+		    _viewsAttached = true;
 	    }
 
 	    // Replace the stored intent so the extras of the new intent are used.
@@ -332,7 +333,7 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
 
         // Loading dialog shown while the menus are fetched.
         _progressDialog = new ProgressDialog(this);
-        _progressDialog.setProgressStyle(android.R.attr.progressBarStyleSmall);
+        _progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         Class<?> homeActivity = ((HSNShopApp2) getApplicationContext()).getAppNewActivityListener2().getHomeAct();
 
@@ -1392,9 +1393,8 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
         UIHelper.drawerBuildData(_menuOptions, _menuOptionsChild, BaseActDialog.this, menuSections, isRefinement, _drillDownMenuSections);
 	}
 
-    // For the flagged case, the top-level list is truncated in place to two entries and then used
-    // as the crumb list itself. Later crumb edits therefore change
-    // _drillDownTopLevelLessmanMenuSections as well.
+    // For the flagged case, the top-level list is truncated in place to two entries and the crumb
+    // list becomes a copy of it, so later crumb edits leave the top-level list as it is.
     private void menuSectionBuidData(boolean isLessman) {
         if (isLessman) {
             _menuOptions = new ArrayList<ReturnObject>();
@@ -1408,7 +1408,7 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
                         _drillDownTopLevelLessmanMenuSections.subList(2, _drillDownTopLevelLessmanMenuSections.size()).clear();
                     }
 
-                    _drillDownMenuSections = _drillDownTopLevelLessmanMenuSections;
+                    _drillDownMenuSections = new ArrayList<MenuSection>(_drillDownTopLevelLessmanMenuSections);
                     UIHelper.drawerBuildData(_menuOptions, _menuOptionsChild, BaseActDialog.this, menuSectionsCopy, true, _drillDownMenuSections);
 
                     _adapter = new ExpandableListAdapter(this, _menuOptions, _menuOptionsChild);
@@ -2316,7 +2316,7 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
                 // "ingredients", the row is not featured, and the type is neither DrillDown nor
                 // SpecialProduct. The tag must not contain "Lessman", which is a case-sensitive
                 // check, and the name must not be empty.
-                if (cmValue != null && !cmValue.equalsIgnoreCase("ingredients") && !subMenu.getIsFeatured() && !linkType.equalsIgnoreCase("DrillDown") && _cmTag.indexOf("Lessman") < 0 && !GenHlpr.isStringEmpty(cmName) && !linkType.equalsIgnoreCase("SpecialProduct")) {
+                if (cmValue != null && !cmValue.equalsIgnoreCase("ingredients") && subMenu != null && !subMenu.getIsFeatured() && !linkType.equalsIgnoreCase("DrillDown") && _cmTag.indexOf("Lessman") < 0 && !GenHlpr.isStringEmpty(cmName) && !linkType.equalsIgnoreCase("SpecialProduct")) {
                     String cm_re = "";
 
                     if (cmValue.equalsIgnoreCase("Watch") || cmValue.equalsIgnoreCase("Arcade") || cmValue.equalsIgnoreCase("Help") || cmValue.equalsIgnoreCase("About") || cmValue.equalsIgnoreCase("Community") || cmValue.equalsIgnoreCase("Blogs")) {
