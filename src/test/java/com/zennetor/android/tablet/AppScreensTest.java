@@ -319,15 +319,20 @@ public class AppScreensTest extends AppTest {
 		assertFalse(top().getActionBar().isShowing());
 	}
 
-	@Test
-	public void aNewApiUrlInTheSettingsReloadsTheHomePageFromItWithNoAlert() throws Exception {
-		// A second server whose home page has the electronics grid in place of the kitchen one.
+	/** Starts a second stub server on a copy of the data, with one text replaced in one file. */
+	private static StubApiServer serverWith(String fileName, String text, String replacement) throws Exception {
 		Path data = Files.createTempDirectory("data");
 		for (File file : new File("stubs/server/data").listFiles()) {
 			Files.copy(file.toPath(), data.resolve(file.getName()));
 		}
-		Files.writeString(data.resolve("layouts.json"), Files.readString(data.resolve("layouts.json")).replace("\"KT0020\"", "\"EL\""));
-		StubApiServer second = StubApiServer.start(data.toFile());
+		Files.writeString(data.resolve(fileName), Files.readString(data.resolve(fileName)).replace(text, replacement));
+		return StubApiServer.start(data.toFile());
+	}
+
+	@Test
+	public void aNewApiUrlInTheSettingsReloadsTheHomePageFromItWithNoAlert() throws Exception {
+		// A second server whose home page has the electronics grid in place of the kitchen one.
+		StubApiServer second = serverWith("layouts.json", "\"KT0020\"", "\"EL\"");
 		startHome();
 		start(new Intent(app, SettingsAct.class));
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString(HSNPrefsUrl.PREF_API_URL, second.getBaseUrl()).commit();
@@ -341,12 +346,7 @@ public class AppScreensTest extends AppTest {
 	public void aMenuWhoseFirstSectionIsLessmanLoadsAgainOnTheWayBackHomeBeforeAnyDrawerTap() throws Exception {
 		// A server whose menu's first section is flagged Lessman: back home, with no drawer tap yet,
 		// the menu loads again and the drawer lists the Lessman sections.
-		Path data = Files.createTempDirectory("data");
-		for (File file : new File("stubs/server/data").listFiles()) {
-			Files.copy(file.toPath(), data.resolve(file.getName()));
-		}
-		Files.writeString(data.resolve("navigation.json"), Files.readString(data.resolve("navigation.json")).replace("\"Name\": \"Shop\",", "\"Name\": \"Shop\", \"IsLessman\": true,"));
-		StubApiServer lessman = StubApiServer.start(data.toFile());
+		StubApiServer lessman = serverWith("navigation.json", "\"Name\": \"Shop\",", "\"Name\": \"Shop\", \"IsLessman\": true,");
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString(HSNPrefsUrl.PREF_API_URL, lessman.getBaseUrl()).commit();
 		startHome();
 		tap(header("Account"), "Account");
