@@ -60,8 +60,6 @@ public class DeepLinkHelper
 
 				if (values[2].equalsIgnoreCase("todays-special"))
 				{
-					Intent pageLayoutIntent = new Intent();
-					PageLayoutIntentHelper pageLayoutIntentHelper = new PageLayoutIntentHelper(pageLayoutIntent);
 					String url = UrlHlpr.addBaseHsnApiUrl("todays-special");
 					Intent webViewIntent = new Intent();
 					WebViewIntentHelper webViewIntentHelper = new WebViewIntentHelper(webViewIntent);

@@ -82,7 +82,6 @@ public class SplashAct extends Activity {
 
 	private ImageView _spashImage = null;
 	private Timer _timer = new Timer();
-	private boolean _timerScheduled = false;
 	/**
 	 * Set when onCreate has already routed an app-scheme link, so the Branch session callback does
 	 * not route a second time.
@@ -354,7 +353,6 @@ public class SplashAct extends Activity {
 
 		final ShowSplashTask splashTask = new ShowSplashTask();
 		_timer.schedule(splashTask, SPLASH_SHOW_TIMER_MS);
-		_timerScheduled = true;
 	}
 	
 	/**

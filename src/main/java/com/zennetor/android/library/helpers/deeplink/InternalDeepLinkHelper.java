@@ -26,10 +26,6 @@ public class InternalDeepLinkHelper {
 
 	// todays-special
 	private static void handleTodaysSpecial(Context context, String[] linkParts) {
-		// Create Intents
-		Intent storeFrontIntent = new Intent();
-		PageLayoutIntentHelper storeFrontIntentHelper = new PageLayoutIntentHelper(storeFrontIntent);
-
 		// Special
 		String specialsUrl = UrlHlpr.addBaseHsnApiUrl("todays-special");
 		// "todays-special" is used both as the URL path and as the special product id.
