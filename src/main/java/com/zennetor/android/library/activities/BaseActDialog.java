@@ -1366,7 +1366,7 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
                     int i = 0;
                     Iterator<MenuSection> itr = _drillDownMenuSections.iterator();
                     while (itr.hasNext()) {
-                        MenuSection section = (MenuSection) itr.next();
+                        MenuSection section = itr.next();
                         if (i > 1) {
                             itr.remove();
                         }
@@ -1379,7 +1379,7 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
                         int i = 0;
                         Iterator<MenuSection> itr = _drillDownMenuSections.iterator();
                         while (itr.hasNext()) {
-                            MenuSection section = (MenuSection) itr.next();
+                            MenuSection section = itr.next();
                             if (i > 1) {
                                 itr.remove();
                             }
