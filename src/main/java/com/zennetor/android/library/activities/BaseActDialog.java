@@ -809,9 +809,7 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
 
         @Override
         protected Integer doInBackground(Void... voids) {
-            int inboxCount = Localytics.getInboxCampaignsUnreadCount();
-
-            return inboxCount;
+            return Localytics.getInboxCampaignsUnreadCount();
         }
 
         @Override
@@ -1187,8 +1185,7 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
             DrawerLayout.LayoutParams layoutParams = (DrawerLayout.LayoutParams) leftDrawer
                     .getLayoutParams();
             layoutParams.setMargins(0, 0, 0, 0);
-            int menuWidth = (HSNScreen.getUsableDisplayWidth2() / 2);
-            layoutParams.width = menuWidth;
+            layoutParams.width = HSNScreen.getUsableDisplayWidth2() / 2;
             leftDrawer.setLayoutParams(layoutParams);
         }
 
@@ -1677,8 +1674,7 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
 			return;
 		}
 		// launch upgrade check
-		@SuppressWarnings("unused")
-		UpgradeHelper UH = new UpgradeHelper(this, new UpgradeHelper.Listener() {
+		new UpgradeHelper(this, new UpgradeHelper.Listener() {
 			@Override
 			public void onUpgradeCancel() {
 				finish();
@@ -1722,9 +1718,7 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
 		_isActivityRunning = false;
 
         //Turn off cookie sync
-        CookieSyncManager cookieSyncManager = CookieSyncManager.getInstance();
-
-        cookieSyncManager.stopSync();
+        CookieSyncManager.getInstance().stopSync();
 
 		// pause any image loading
 		HSNImageHlpr.onPause();
@@ -2245,8 +2239,7 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
                                 // Only linkType is rewritten to the link value; nothing opens
                                 // here. The tagging check below then sees the link instead of
                                 // "lessman".
-                                String refinement = subMenu.getLink();
-                                linkType = refinement;
+                                linkType = subMenu.getLink();
                             } else if (linkType.equalsIgnoreCase("product")) {
                                 String refinement = subMenu.getLink();
 
@@ -2842,8 +2835,7 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
                     GoogleTagManagerHelper.setCustomDimension(BaseActDialog.this, "customer_id", accountStatus.getCustomerId());
 
                     // Set customer id for Branch
-                    Branch branch = Branch.getInstance();
-                    branch.setIdentity(accountStatus.getCustomerId());
+                    Branch.getInstance().setIdentity(accountStatus.getCustomerId());
                 }
             }
 
