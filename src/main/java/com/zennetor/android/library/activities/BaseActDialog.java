@@ -594,8 +594,8 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
         try {
             Fragment productGridFragmentBase = getFragmentManager().findFragmentById(R.id.content_frame);
             if (productGridFragmentBase != null && productGridFragmentBase instanceof ProductGridListFragment) {
-                ProductGridListFragment webViewFragment = (ProductGridListFragment) productGridFragmentBase;
-                if (webViewFragment.onBackPressed()) {
+                ProductGridListFragment productGridFragment = (ProductGridListFragment) productGridFragmentBase;
+                if (productGridFragment.onBackPressed()) {
                     return;
                 }
             }
@@ -668,18 +668,18 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
                         getFragmentManager().popBackStackImmediate();
                         getFragmentManager().popBackStackImmediate();
 
-                        Intent intent1 = new Intent();
+                        Intent refinementIntent = new Intent();
 
-                        PageLayoutIntentHelper pageLayoutIntentHelper1 = new PageLayoutIntentHelper(intent1);
+                        PageLayoutIntentHelper pageLayoutIntentHelper = new PageLayoutIntentHelper(refinementIntent);
 
                         String refinement = _drillDownMenuSections.get(_drillDownMenuSections.size()-1).getLink();
 
-                        pageLayoutIntentHelper1.setRefinement(refinement);
-                        pageLayoutIntentHelper1.setProductGridSortType(ProductGridSortType.getDefault());
+                        pageLayoutIntentHelper.setRefinement(refinement);
+                        pageLayoutIntentHelper.setProductGridSortType(ProductGridSortType.getDefault());
 
                         _gridIntent = new Intent();
 
-                        _gridIntent = intent1;
+                        _gridIntent = refinementIntent;
 
                         LessmanHelper.getInstance().isLessman(refinement);
 
@@ -691,7 +691,7 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
                             isLessmanView = false;
                         }
 
-                        PageLayoutOrGrid.determinePageLayoutOrGrid(intent1, this, isLessmanView);
+                        PageLayoutOrGrid.determinePageLayoutOrGrid(refinementIntent, this, isLessmanView);
 
                         LoadMenu(taxonomy);
                     }
@@ -1256,8 +1256,8 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
                         int promotionCount = HSNPrefsRefinement.getPromotionCount();
                         // When the first option has Value12 set, group positions are shifted down
                         // by one. Example: group 3 uses index 2.
-                        int i = (_menuOptions.get(0).Value12) ? groupPosition - 1 : groupPosition;
-                        drawerItemSelected(i, childPosition, promotionCount, true);
+                        int groupIndex = (_menuOptions.get(0).Value12) ? groupPosition - 1 : groupPosition;
+                        drawerItemSelected(groupIndex, childPosition, promotionCount, true);
                         return false;
                     }
                 });
@@ -1322,8 +1322,8 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
                 @Override
                 public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
                     int promotionCount = HSNPrefsRefinement.getPromotionCount();
-                    int i = (_menuOptions.get(0).Value12) ? groupPosition - 1 : groupPosition;
-                    drawerItemSelected(i, childPosition, promotionCount, true);
+                    int groupIndex = (_menuOptions.get(0).Value12) ? groupPosition - 1 : groupPosition;
+                    drawerItemSelected(groupIndex, childPosition, promotionCount, true);
                     return false;
                 }
             });
@@ -1465,10 +1465,10 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
         String url = UrlHlpr.addBaseHsnApiUrl("todays-special");
 
         Intent intent = new Intent();
-        WebViewIntentHelper ih = new WebViewIntentHelper(intent);
-        ih.setUrl(url);
-        ih.setSpecialProductId("todays-special");
-        ih.setIsSearchRedirect(true);
+        WebViewIntentHelper webViewIntentHelper = new WebViewIntentHelper(intent);
+        webViewIntentHelper.setUrl(url);
+        webViewIntentHelper.setSpecialProductId("todays-special");
+        webViewIntentHelper.setIsSearchRedirect(true);
 
         LinkHlpr.processLink(this, LinkType.SpecialProductView, false, intent);
     }
@@ -1544,20 +1544,20 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
     // Phone only. The pending link is consumed so the page opens once per tap.
     private void SetPageLoadForDrilldown() {
         if (HSNShop.getDeviceType() == DeviceType.Phone && _drillDownLink != null && _drillDownLink.length() > 0) {
-            Intent intent1 = new Intent();
+            Intent refinementIntent = new Intent();
 
-            PageLayoutIntentHelper pageLayoutIntentHelper = new PageLayoutIntentHelper(intent1);
+            PageLayoutIntentHelper pageLayoutIntentHelper = new PageLayoutIntentHelper(refinementIntent);
 
             pageLayoutIntentHelper.setRefinement(_drillDownLink);
             pageLayoutIntentHelper.setProductGridSortType(ProductGridSortType.getDefault());
 
             _gridIntent = new Intent();
 
-            _gridIntent = intent1;
+            _gridIntent = refinementIntent;
 
             LessmanHelper.getInstance().isLessman(_drillDownLink);
 
-            PageLayoutOrGrid.determinePageLayoutOrGrid(intent1, this, _isLastMenuSection);
+            PageLayoutOrGrid.determinePageLayoutOrGrid(refinementIntent, this, _isLastMenuSection);
 
             _drillDownLink = "";
         }
@@ -1872,7 +1872,7 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
 
                 // Rows named "divider", in any case, are separators and trigger nothing.
                 if (subMenu != null && !subMenu.getName().equalsIgnoreCase("divider")) {
-                    String test = "";
+                    String previousName = "";
                     if (menuSection.getIsLessman()) {
                         Intent refinementIntent = new Intent();
                         PageLayoutIntentHelper pageLayoutIntentHelper = new PageLayoutIntentHelper(refinementIntent);
@@ -1898,16 +1898,16 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
                             }
 
                             // Removes a crumb whose name equals the one before it, ignoring case.
-                            // Example: [A, B, b, C] becomes [A, B, C]. Because test starts empty,
-                            // only a first crumb with an empty name is dropped.
+                            // Example: [A, B, b, C] becomes [A, B, C]. Because previousName starts
+                            // empty, only a first crumb with an empty name is dropped.
                             itr = _drillDownMenuSections.iterator();
                             while (itr.hasNext()) {
                                 MenuSection drillDownMenuSection = itr.next();
-                                if (drillDownMenuSection.getName().equalsIgnoreCase(test)) {
+                                if (drillDownMenuSection.getName().equalsIgnoreCase(previousName)) {
                                     itr.remove();
                                 }
 
-                                test = drillDownMenuSection.getName();
+                                previousName = drillDownMenuSection.getName();
                             }
                         }
                         if (!isLessmanIngredientSubSection(refinement) && !isLessmanIngredientSubSection((menuSection.getLink() != null ? menuSection.getLink() : "") ) ) {
@@ -2254,8 +2254,8 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
                                 _drawerLayout.closeDrawer(GravityCompat.END);
                             }
                         }  else {
-                            Intent intent1 = new Intent();
-                            PageLayoutIntentHelper pageLayoutIntentHelper = new PageLayoutIntentHelper(intent1);
+                            Intent refinementIntent = new Intent();
+                            PageLayoutIntentHelper pageLayoutIntentHelper = new PageLayoutIntentHelper(refinementIntent);
 
                             String refinement = subMenu.getLink();
                             // Every "id:" is rewritten, for example "id:123" becomes "id.123".
@@ -2296,7 +2296,7 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
                             } catch (Exception e) {
                                 HSNLog.logErrorMessage2(LOG_TAG, e);
                             }
-                            LinkHlpr.processLink(this, LinkType.StoreFrontLink, true, intent1);
+                            LinkHlpr.processLink(this, LinkType.StoreFrontLink, true, refinementIntent);
                         }
                     }
                 }
@@ -2418,23 +2418,23 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
                         // Parsed as (tablet and link is not "shop") or leaf, so on phones a page
                         // opens here only for a leaf.
                         if (HSNShop.getDeviceType() == DeviceType.Tablet  && !menuSection.getLink().equalsIgnoreCase("shop")  || _isLastMenuSection) {
-                            Intent intent1 = new Intent();
+                            Intent refinementIntent = new Intent();
 
-                            PageLayoutIntentHelper pageLayoutIntentHelper = new PageLayoutIntentHelper(intent1);
+                            PageLayoutIntentHelper pageLayoutIntentHelper = new PageLayoutIntentHelper(refinementIntent);
 
                             pageLayoutIntentHelper.setRefinement(refinement);
                             pageLayoutIntentHelper.setProductGridSortType(ProductGridSortType.getDefault());
 
                             _gridIntent = new Intent();
 
-                            _gridIntent = intent1;
+                            _gridIntent = refinementIntent;
 
                             LessmanHelper.getInstance().isLessman(refinement);
 
                             if (HSNShop.getDeviceType() == DeviceType.Phone) {
-                                PageLayoutOrGrid.determinePageLayoutOrGrid(intent1, this, false);
+                                PageLayoutOrGrid.determinePageLayoutOrGrid(refinementIntent, this, false);
                             } else {
-                                PageLayoutOrGrid.determinePageLayoutOrGrid(intent1, this, false);
+                                PageLayoutOrGrid.determinePageLayoutOrGrid(refinementIntent, this, false);
                             }
 
                             if (_isLastMenuSection) {
@@ -2512,7 +2512,7 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
 
                     // Remove the other Lessman options
                     Iterator<MenuSection> itr = _drillDownMenuSections.iterator();
-                    String test = "";
+                    String previousName = "";
                     while (itr.hasNext()) {
                         MenuSection drillDownMenuSection = itr.next();
                         if (!drillDownMenuSection.getName().equalsIgnoreCase(menuSection.getName()) && drillDownMenuSection.getType() != null && drillDownMenuSection.getType().equalsIgnoreCase("lessman") || drillDownMenuSection.getName().equalsIgnoreCase("shop all vitamins") ) {
@@ -2523,11 +2523,11 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
                     itr = _drillDownMenuSections.iterator();
                     while (itr.hasNext()) {
                         MenuSection drillDownMenuSection = itr.next();
-                        if (drillDownMenuSection.getName().equalsIgnoreCase(test)) {
+                        if (drillDownMenuSection.getName().equalsIgnoreCase(previousName)) {
                             itr.remove();
                         }
 
-                        test = drillDownMenuSection.getName();
+                        previousName = drillDownMenuSection.getName();
                     }
                     if (_drillDownMenuSections.size() != 4) {
                         LoadMenu(refinement);
