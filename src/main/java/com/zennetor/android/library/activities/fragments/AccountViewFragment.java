@@ -128,7 +128,7 @@ public class AccountViewFragment extends BaseFragment
 
     protected RelativeLayout attachViews()
     {
-        RelativeLayout productDetailLayout = new RelativeLayout(getActivity());
+        RelativeLayout accountLayout = new RelativeLayout(getActivity());
 
         // Content is built only on the first call. Later calls return an empty RelativeLayout.
         if (this.mAttachViews == false)
@@ -144,11 +144,11 @@ public class AccountViewFragment extends BaseFragment
             LinearLayout innerLayout = new LinearLayout(mActivity);
             innerLayout.setBackgroundColor(Color.TRANSPARENT);
 
-            RelativeLayout.LayoutParams relParams2 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams innerLayoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-            productDetailLayout.addView(innerLayout, relParams2);
+            accountLayout.addView(innerLayout, innerLayoutParams);
 
             // Build the relative layout to contain all the view components.
             mMainLayout = new RelativeLayout(getActivity());
@@ -166,7 +166,7 @@ public class AccountViewFragment extends BaseFragment
             this.mAttachViews = true;
         }
 
-        return productDetailLayout;
+        return accountLayout;
     }
 
     protected void addAccountMenuListView()
@@ -264,8 +264,8 @@ public class AccountViewFragment extends BaseFragment
                 refreshListView();
                 break;
             case "enablepush":
-                NotificationManager notificationManagerCompat = (NotificationManager) mActivity.getSystemService(Context.NOTIFICATION_SERVICE);
-                boolean areNotificationsEnabled = notificationManagerCompat.areNotificationsEnabled();
+                NotificationManager notificationManager = (NotificationManager) mActivity.getSystemService(Context.NOTIFICATION_SERVICE);
+                boolean areNotificationsEnabled = notificationManager.areNotificationsEnabled();
 
                 // If the system blocks notifications, the stored preference and the row stay as
                 // they are. updateEnablePushFromSettings() handles the return from the settings
@@ -335,8 +335,8 @@ public class AccountViewFragment extends BaseFragment
             // Push notification toggle, based on user preference and system setting
             SubMenu subNotifications = new SubMenu();
 
-            NotificationManager notificationManagerCompat = (NotificationManager) mActivity.getSystemService(Context.NOTIFICATION_SERVICE);
-            boolean areNotificationsEnabled = notificationManagerCompat.areNotificationsEnabled();
+            NotificationManager notificationManager = (NotificationManager) mActivity.getSystemService(Context.NOTIFICATION_SERVICE);
+            boolean areNotificationsEnabled = notificationManager.areNotificationsEnabled();
 
             // Shows "Disable" only when both the user preference and the system setting allow
             // notifications.
@@ -402,19 +402,19 @@ public class AccountViewFragment extends BaseFragment
                         (accountStatus.getCustState().equals(CustomerState.Hot) || accountStatus.getCustState().equals(CustomerState.Warm)));
 
                 // Get a handle to the list view
-                ListView l = (ListView)mActivity.findViewById(R.id.account_list_view);
+                ListView accountListView = (ListView)mActivity.findViewById(R.id.account_list_view);
                 // If this arrives before processNavigationData has set the adapter, the cast below
                 // throws and the catch logs it. The fields set above are still used when the list
                 // is built.
-                if (l != null)
+                if (accountListView != null)
                 {
                     // Get the wrapped adapter.
-                    AccountViewAdapter adapter = (AccountViewAdapter)((HeaderViewListAdapter)l.getAdapter()).getWrappedAdapter();
+                    AccountViewAdapter adapter = (AccountViewAdapter)((HeaderViewListAdapter)accountListView.getAdapter()).getWrappedAdapter();
 
                     if (adapter != null)
                     {
                         // Update the sign in/out menu item
-                        SubMenu subMenu = (SubMenu)l.getItemAtPosition(1); // 1 = sign in/out position
+                        SubMenu subMenu = (SubMenu)accountListView.getItemAtPosition(1); // 1 = sign in/out position
                         if (subMenu != null)
                         {
                             if (isSignedIn)
@@ -516,8 +516,8 @@ public class AccountViewFragment extends BaseFragment
 
     public void updateEnablePushFromSettings()
     {
-        NotificationManager notificationManagerCompat = (NotificationManager) mActivity.getSystemService(Context.NOTIFICATION_SERVICE);
-        boolean areNotificationsEnabled = notificationManagerCompat.areNotificationsEnabled();
+        NotificationManager notificationManager = (NotificationManager) mActivity.getSystemService(Context.NOTIFICATION_SERVICE);
+        boolean areNotificationsEnabled = notificationManager.areNotificationsEnabled();
 
         // If notifications are still blocked, the toggle keeps its "Enable" state. Otherwise push
         // is turned on as the enable row does.
