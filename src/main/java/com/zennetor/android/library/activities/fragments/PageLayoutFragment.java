@@ -30,9 +30,8 @@ public class PageLayoutFragment extends BasePageLayoutFragment {
         String _pageName = null;
 
         try {
-            Gson gson = new Gson();
             // On a parse failure mPageLayout stays null, and nothing is parsed or tagged.
-            mPageLayout = gson.fromJson(_pageLayoutJson, PageLayout.class);
+            mPageLayout = new Gson().fromJson(_pageLayoutJson, PageLayout.class);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -41,8 +40,7 @@ public class PageLayoutFragment extends BasePageLayoutFragment {
         if (mPageLayout != null) {
             parsePageLayout(mPageLayout);
 
-            TagManager tagManager = TagManager.getInstance(mActivity);
-            DataLayer dataLayer = tagManager.getDataLayer();
+            DataLayer dataLayer = TagManager.getInstance(mActivity).getDataLayer();
 
             // "None" appears in the formatted event strings. In the individual data layer fields
             // it becomes "", so a real name of "none" in any case is sent as "" too.
