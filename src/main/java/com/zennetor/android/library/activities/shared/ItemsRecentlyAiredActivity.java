@@ -77,8 +77,7 @@ public class ItemsRecentlyAiredActivity extends BaseActivity {
         Intent intent = new Intent();
         boolean hasLink = false;
 
-        TagManager tm = TagManager.getInstance(this);
-        DataLayer dataLayer = tm.getDataLayer();
+        DataLayer dataLayer = TagManager.getInstance(this).getDataLayer();
         String app_dept_name = "None";
         String app_cat_name = "None";
         String app_subcat_name = "None";

@@ -125,8 +125,7 @@ public class SplashAct extends Activity {
 		HSNSettings.init();
 
 		if (HSNPrefs.getIsUpgradeWebViewCacheClear()) {
-			WebView webview = new WebView(this);
-			webview.clearCache(true);
+			new WebView(this).clearCache(true);
 		}
 		// Settings wait and tag manager setup happen only with network. Without it, no container
 		// holder is stored here.
@@ -237,8 +236,7 @@ public class SplashAct extends Activity {
 						}
 					});
 				} else {
-					DeepLinker deepLinker = new DeepLinker();
-					deepLinker.execute(this, deepLinkUrl, "", true, DeeplinkLocation.SplashScreen);
+					new DeepLinker().execute(this, deepLinkUrl, "", true, DeeplinkLocation.SplashScreen);
 				}
 			} else {
 				this.startActivity(new Intent(getApplication(), SplashNoConnectionAct.class));
@@ -309,8 +307,7 @@ public class SplashAct extends Activity {
 						if (! GenHlpr.isStringEmpty(HSNPrefs.getSplashScreenFileName()) && !imageName.equalsIgnoreCase(HSNPrefs.getSplashScreenFileName())) {
 							deletePreviousSplashScreen();
 						}
-						final DownloadImgTask downloadEvent = new DownloadImgTask(this);
-						downloadEvent.execute(params);
+						new DownloadImgTask(this).execute(params);
 						  SetLocalSplashImage();
 
 					} catch (IOException e) {
@@ -338,8 +335,7 @@ public class SplashAct extends Activity {
 						if (! GenHlpr.isStringEmpty(HSNPrefs.getSplashScreenFileName()) && !imageName.equalsIgnoreCase(HSNPrefs.getSplashScreenFileName())) {
 							deletePreviousSplashScreen();
 						}
-						final DownloadImgTask downloadEvent = new DownloadImgTask(this);
-						downloadEvent.execute(params);
+						new DownloadImgTask(this).execute(params);
 						  SetLocalSplashImage();					
 					} catch (IOException e) {
 						HSNLog.logErrorMessage2(LOG_TAG, e);
@@ -351,8 +347,7 @@ public class SplashAct extends Activity {
 			finish();
 		}
 
-		final ShowSplashTask splashTask = new ShowSplashTask();
-		_timer.schedule(splashTask, SPLASH_SHOW_TIMER_MS);
+		_timer.schedule(new ShowSplashTask(), SPLASH_SHOW_TIMER_MS);
 	}
 	
 	/**
@@ -409,8 +404,7 @@ public class SplashAct extends Activity {
 	}
 
 	private void updateDisplayDimen() {
-		final int oration = getResources().getConfiguration().orientation;
-		if (oration == Configuration.ORIENTATION_LANDSCAPE) {
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			HSNScreen.setIsLandScape(true);
 		} else {
 			HSNScreen.setIsLandScape(false);

@@ -196,7 +196,7 @@ public class WebViewDialogAct extends BaseDialog {
     }
 	
 	public HSNWebView2.HSNWebViewListener getHSNWebViewListener() {
-		HSNWebView2.HSNWebViewListener hsnWebViewListener = new HSNWebView2.HSNWebViewListener() {
+		return new HSNWebView2.HSNWebViewListener() {
 
 			@Override
 			public boolean onClick(View view) {
@@ -213,7 +213,5 @@ public class WebViewDialogAct extends BaseDialog {
 
 			}
 		};
-		
-		return hsnWebViewListener;
 	}
 }

@@ -74,9 +74,7 @@ public class GrabEmailDialogFragment extends DialogFragment {
         // key or a successful submit closes it.
         getDialog().setCanceledOnTouchOutside(false);
 
-        View rootView = getActivity().getLayoutInflater().inflate(R.layout.grab_email_dialog_layout, container);
-
-        return rootView;
+        return getActivity().getLayoutInflater().inflate(R.layout.grab_email_dialog_layout, container);
     }
 
     @Override

@@ -707,8 +707,7 @@ public abstract class ProductGridBaseFragment extends BaseFragment {
 	
 	private PdHideOption[] getPdHideOptions(){
 		// Product pages opened from the grid hide share, more and the expanded description.
-		PdHideOption[] pdHideOption = {PdHideOption.share, PdHideOption.more, PdHideOption.expanddesc};
-		return pdHideOption;
+		return new PdHideOption[] {PdHideOption.share, PdHideOption.more, PdHideOption.expanddesc};
 	}
 	
 	protected void loadMoreProductsInBackground() {

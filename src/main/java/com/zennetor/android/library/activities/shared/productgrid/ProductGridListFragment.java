@@ -208,7 +208,7 @@ public class ProductGridListFragment extends ProductGridBaseFragment
 
 	protected AbsListView.OnScrollListener getOnScrollListener() 
 	{
-		AbsListView.OnScrollListener onScrollListener = new AbsListView.OnScrollListener() 
+		return new AbsListView.OnScrollListener() 
 		{
 			private int priorFirst = -1;
 			private boolean scrolling = false;
@@ -233,7 +233,5 @@ public class ProductGridListFragment extends ProductGridBaseFragment
 			// first touch never load.
 			@Override public void onScrollStateChanged(AbsListView view, int scrollState) {scrolling = true;}
 		};
-		
-		return onScrollListener;
 	}
 }

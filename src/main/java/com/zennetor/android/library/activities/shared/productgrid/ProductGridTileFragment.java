@@ -202,7 +202,7 @@ public class ProductGridTileFragment extends ProductGridBaseFragment
 	
 	private AbsListView.OnScrollListener getOnScrollListener() 
 	{
-		AbsListView.OnScrollListener onScrollListener = new AbsListView.OnScrollListener() 
+		return new AbsListView.OnScrollListener() 
 		{
 			private int priorFirst = -1;
 			private boolean scrolling = false;
@@ -224,8 +224,6 @@ public class ProductGridTileFragment extends ProductGridBaseFragment
 			}
 			@Override public void onScrollStateChanged(AbsListView view, int scrollState) {scrolling = true;}
 		};
-		
-		return onScrollListener;
 	}
 
 	@Override
