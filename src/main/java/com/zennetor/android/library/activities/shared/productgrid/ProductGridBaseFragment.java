@@ -1185,7 +1185,7 @@ public abstract class ProductGridBaseFragment extends BaseFragment {
 					showMainGridFilterView();
 				} 
 				else {	
-					GridFilterDetailListItem selectedDepartment = (GridFilterDetailListItem) mGridFilterDepartmentAdapter.getItem(filterListView.getCheckedItemPosition());
+					GridFilterDetailListItem selectedDepartment = mGridFilterDepartmentAdapter.getItem(filterListView.getCheckedItemPosition());
 					if(mGridFilterMainListView != null && selectedDepartment != null) {
 							mGridFilterSelectedDepartmentId = selectedDepartment.getId();
 							// Choosing a department resets sort to Featured and reloads filters
