@@ -149,7 +149,7 @@ public class WebViewDialogAct extends BaseDialog {
 		
 		mainLayout.addView(innerLayout, relParams);
 		
-		_hsnWebViewOnly = new HSNWebView2(this, -2, false, getHSNWebViewListener());
+		_hsnWebViewOnly = new HSNWebView2(this, ViewGroup.LayoutParams.WRAP_CONTENT, false, getHSNWebViewListener());
 		
 		int border = HSNResHlpr.getScreenSizeLayoutDimenInt(2, HSNResHlpr.getAppScreenSizeMultipler2());
 		
