@@ -120,7 +120,7 @@ public abstract class ProductGridBaseFragment extends BaseFragment {
 	protected ListView mGridFilterMainListView = null;
 	protected ProgressDialog mGridFilterProgressOverlay;
 	protected View progressOverlay;
-	protected String pv;
+	protected String productViewName;
 	protected ProductGridBaseAdapter productGridAdapter = null;
 	
 	/**

@@ -35,7 +35,7 @@ public class ProductGridListFragment extends ProductGridBaseFragment
 	public ProductGridListFragment()
 	{
 		takeCount = 12;
-		pv = "List";
+		productViewName = "List";
 	}
 	
 	public static ProductGridListFragment newInstance()

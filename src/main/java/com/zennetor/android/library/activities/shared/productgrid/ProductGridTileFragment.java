@@ -41,7 +41,7 @@ public class ProductGridTileFragment extends ProductGridBaseFragment
 	public ProductGridTileFragment()
 	{
 		takeCount = 36;
-		pv = "Tile";
+		productViewName = "Tile";
 	}
 
 	/**
