@@ -74,7 +74,7 @@ public class ProductGridListFragment extends ProductGridBaseFragment
 	@Override
 	protected boolean handleProductList(ProductList result) 
 	{
-		boolean r = false;
+		boolean handled = false;
 		
 		if(productGridAdapter != null)
 		{
@@ -95,13 +95,13 @@ public class ProductGridListFragment extends ProductGridBaseFragment
 						// adapter, the result or any nested level is null, the counts and the flag
 						// stay as they were.
 						mIsLoading = false;
-						r = true;
+						handled = true;
 					}
 				}
 			}
 		}
 		
-		return r;
+		return handled;
 	}
 
 	@Override
@@ -195,12 +195,12 @@ public class ProductGridListFragment extends ProductGridBaseFragment
 	}
 
 	@Override
-	protected void populateProductView(ArrayList<ProductWidget> featured) 
+	protected void populateProductView(ArrayList<ProductWidget> productWidgets) 
 	{
 		// Skipped when the fragment is detached, since the adapter needs the activity.
 		if(getActivity() != null)
 		{
-			productGridAdapter = new ProductGridListAdapter(getActivity(), featured, ImageRecipe.icn126, _screenSizeMultiple);
+			productGridAdapter = new ProductGridListAdapter(getActivity(), productWidgets, ImageRecipe.icn126, _screenSizeMultiple);
 			_listView.setAdapter(productGridAdapter);
 			_listView.setOnScrollListener(getOnScrollListener());
 		}

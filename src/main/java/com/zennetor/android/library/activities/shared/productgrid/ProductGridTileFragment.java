@@ -105,7 +105,7 @@ public class ProductGridTileFragment extends ProductGridBaseFragment
 	@Override
 	protected boolean handleProductList(ProductList result) 
 	{
-		boolean r = false;
+		boolean handled = false;
 		
 		if(productGridAdapter != null)
 		{
@@ -122,13 +122,13 @@ public class ProductGridTileFragment extends ProductGridBaseFragment
 						
 						// As in the list layout, a complete page lets the next one load.
 						mIsLoading = false;
-						r = true;
+						handled = true;
 					}
 				}
 			}
 		}
 		
-		return r;
+		return handled;
 	}
 
 	@Override
@@ -190,12 +190,12 @@ public class ProductGridTileFragment extends ProductGridBaseFragment
 	}
 
 	@Override
-	protected void populateProductView(ArrayList<ProductWidget> featured) 
+	protected void populateProductView(ArrayList<ProductWidget> productWidgets) 
 	{
 		// The column count is set before the adapter so the first layout uses the right number of
 		// columns.
 		_gridView.setNumColumns(getGridColumns());
-		productGridAdapter = new ProductGridTileAdapter(getActivity(), featured, ImageRecipe.icn126, _screenSizeMultiple);
+		productGridAdapter = new ProductGridTileAdapter(getActivity(), productWidgets, ImageRecipe.icn126, _screenSizeMultiple);
 		_gridView.setAdapter(productGridAdapter);
 		_gridView.setOnScrollListener(getOnScrollListener());
 	}
