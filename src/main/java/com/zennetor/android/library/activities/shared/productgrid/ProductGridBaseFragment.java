@@ -251,10 +251,10 @@ public abstract class ProductGridBaseFragment extends BaseFragment {
 		inflateGridView(mainLayout);
 		
 		ImageView image = new ImageView(getActivity());
-		RelativeLayout.LayoutParams relParams1 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
+		RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
 		image.setBackgroundColor(Color.WHITE);
-		relParams1.addRule(RelativeLayout.BELOW, R.id.PRODUCT_GRID_HEADER_ID);
-		mainLayout.addView(image, relParams1);
+		dividerParams.addRule(RelativeLayout.BELOW, R.id.PRODUCT_GRID_HEADER_ID);
+		mainLayout.addView(image, dividerParams);
 		
 		return mainLayout;
 	}
@@ -289,9 +289,9 @@ public abstract class ProductGridBaseFragment extends BaseFragment {
 			_headerMessage.setFocusableInTouchMode(false);
 			_headerMessage.setPadding(leftRightPadding, topBottomPadding, leftRightPadding, topBottomPadding);
 			
-			RelativeLayout.LayoutParams relParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			relParams1.addRule(RelativeLayout.CENTER_VERTICAL);
-			menuHeader.addView(_headerMessage, relParams1);
+			RelativeLayout.LayoutParams headerMessageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			headerMessageParams.addRule(RelativeLayout.CENTER_VERTICAL);
+			menuHeader.addView(_headerMessage, headerMessageParams);
 			
 			getActivity().getIntent().putExtra("INTENT_ITEMS_RECENTLY_AIRED", false);
 		}
@@ -1173,7 +1173,7 @@ public abstract class ProductGridBaseFragment extends BaseFragment {
 		
 		List<GridFilterDetailListItem> departmentFilterItems = GridFilterHelper.getDepartmentListItems(departmentFilter, mGridFilterSelectedDepartmentId, mFilterTerm, mTempGridFilters.getCategoryChains());
 		
-		final GridFilterDepartmentAdapter mGridFilterDepartmentAdapter = new GridFilterDepartmentAdapter(getActivity(), departmentFilterItems, true);
+		final GridFilterDepartmentAdapter departmentAdapter = new GridFilterDepartmentAdapter(getActivity(), departmentFilterItems, true);
 		
 		final View.OnClickListener btnRightOnClickListener = new View.OnClickListener() {
 			@Override
@@ -1185,7 +1185,7 @@ public abstract class ProductGridBaseFragment extends BaseFragment {
 					showMainGridFilterView();
 				} 
 				else {	
-					GridFilterDetailListItem selectedDepartment = mGridFilterDepartmentAdapter.getItem(filterListView.getCheckedItemPosition());
+					GridFilterDetailListItem selectedDepartment = departmentAdapter.getItem(filterListView.getCheckedItemPosition());
 					if(mGridFilterMainListView != null && selectedDepartment != null) {
 							mGridFilterSelectedDepartmentId = selectedDepartment.getId();
 							// Choosing a department resets sort to Featured and reloads filters
@@ -1225,7 +1225,7 @@ public abstract class ProductGridBaseFragment extends BaseFragment {
 		setupGridFilterSelectionHeaderView(viewLayout, "DEPARTMENTS", GridFilterListItemType.Filter, btnRightOnClickListener);
 		
 		ListView departmentListView = (ListView) viewLayout.findViewById(R.id.grid_filter_sort_list_view);
-		departmentListView.setAdapter(mGridFilterDepartmentAdapter);
+		departmentListView.setAdapter(departmentAdapter);
 		departmentListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1255,12 +1255,12 @@ public abstract class ProductGridBaseFragment extends BaseFragment {
 						if(selectedDepartmentFilter != null){
 							List<GridFilterDetailListItem> departmentFilterItems = GridFilterHelper.getDepartmentListItems(selectedDepartmentFilter, selectedDepartmentId, refinement, gridFilters.getCategoryChains());
 							if(departmentFilterItems != null){
-								GridFilterDepartmentAdapter mGridFilterDepartmentAdapter = (GridFilterDepartmentAdapter) parent.getAdapter();
-								if(mGridFilterDepartmentAdapter != null){
-									mGridFilterDepartmentAdapter.clear();
+								GridFilterDepartmentAdapter departmentAdapter = (GridFilterDepartmentAdapter) parent.getAdapter();
+								if(departmentAdapter != null){
+									departmentAdapter.clear();
 									// The adapter's contents are replaced in place, so the list
 									// shows the sub-departments of the tapped one.
-									mGridFilterDepartmentAdapter.addAll(departmentFilterItems);
+									departmentAdapter.addAll(departmentFilterItems);
 								}
 							}
 						}
@@ -1278,8 +1278,8 @@ public abstract class ProductGridBaseFragment extends BaseFragment {
 		LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View viewLayout = layoutInflater.inflate(R.layout.grid_filter_sort_widget, null);
 		
-		List<GridFilterDetailListItem> departmentFilterItems =  GridFilterHelper.getGridFilterListItems(selectedFilterItem);
-		GridFilterDepartmentAdapter mGridFilterDepartmentAdapter = new GridFilterDepartmentAdapter(getActivity(), departmentFilterItems, false);
+		List<GridFilterDetailListItem> filterOptionItems =  GridFilterHelper.getGridFilterListItems(selectedFilterItem);
+		GridFilterDepartmentAdapter filterOptionAdapter = new GridFilterDepartmentAdapter(getActivity(), filterOptionItems, false);
 		ListView filterListView = (ListView) viewLayout.findViewById(R.id.grid_filter_sort_list_view);
 		
 		setupGridFilterSelectionHeaderView(viewLayout, selectedFilterItem.getFilterName().toUpperCase(), GridFilterListItemType.Filter, new View.OnClickListener() {
@@ -1308,7 +1308,7 @@ public abstract class ProductGridBaseFragment extends BaseFragment {
 			}
 		});
 
-		filterListView.setAdapter(mGridFilterDepartmentAdapter);
+		filterListView.setAdapter(filterOptionAdapter);
 		filterListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
