@@ -624,14 +624,14 @@ public class HSNExoPlayerLayout extends RelativeLayout implements
 	 @TargetApi(19)
 	 private float getUserCaptionFontScaleV19() {
 	    CaptioningManager captioningManager =
-	        (CaptioningManager) ((Activity)getContext()).getSystemService(Context.CAPTIONING_SERVICE);
+	        (CaptioningManager) getContext().getSystemService(Context.CAPTIONING_SERVICE);
 	    return captioningManager.getFontScale();
 	 }
 
 	 @TargetApi(19)
 	 private CaptionStyleCompat getUserCaptionStyleV19() {
 	    CaptioningManager captioningManager =
-	        (CaptioningManager) ((Activity)getContext()).getSystemService(Context.CAPTIONING_SERVICE);
+	        (CaptioningManager) getContext().getSystemService(Context.CAPTIONING_SERVICE);
 	    return CaptionStyleCompat.createFromCaptionStyle(captioningManager.getUserStyle());
 	 }
     

@@ -9,7 +9,6 @@ import com.google.android.gms.tagmanager.TagManager;
 import com.zennetor.android.library.R;
 import com.zennetor.android.library.helpers.favs.HSNFavorites;
 import com.zennetor.android.library.models.favorites.FavoriteProduct;
-import com.zennetor.android.library.models.pagelayout.CategoryChain;
 import com.zennetor.android.library.models.pagelayout.ProductWidget;
 
 import java.util.List;
@@ -48,7 +47,7 @@ public class ProductGridFavoriteWidget extends ImageView {
 		// categories the field keeps its current value.
 		if (widget.getCategories() != null && !widget.getCategories().isEmpty())
 		{
-			_categoryId = ((CategoryChain) widget.getCategories().get(widget.getCategories().size() - 1)).getId();
+			_categoryId = widget.getCategories().get(widget.getCategories().size() - 1).getId();
 		}
 		
 		// Any failure while reading the favorites list leaves the icon unchanged.

@@ -35,7 +35,6 @@ import com.zennetor.android.library.models.programguide.TVProgram;
 import com.zennetor.android.library.models.programguide.TVProgramDetail;
 import com.zennetor.android.library.models.programguide.TVProgramDetailProduct;
 import com.zennetor.android.library.models.programguide.TVProgramDetailTopLevel;
-import com.zennetor.android.library.models.programguide.TVUpcomingShow;
 import com.zennetor.android.library.models.programguide.TvShowDetail;
 import com.zennetor.android.library.persistance.GsonRequest;
 import com.zennetor.android.library.widgets.buttons.HSNButton;
@@ -331,7 +330,7 @@ public class ProgGuideDetailWidget extends LinearLayout {
 				ProgramGuideDetailsItem programDetailsItem6 = new ProgramGuideDetailsItem(6, null, "", null, null);			
 				programDetailItems.add(programDetailsItem6);
 				for (int i = 0; i < total; i++) {
-					ProgramGuideDetailsItem programDetailsItem7 = new ProgramGuideDetailsItem(7, null, "", null, (TVUpcomingShow) tvProgram.getTVUpcomingShows().get(i));
+					ProgramGuideDetailsItem programDetailsItem7 = new ProgramGuideDetailsItem(7, null, "", null, tvProgram.getTVUpcomingShows().get(i));
 					programDetailItems.add(programDetailsItem7);
 				}			
 			}

@@ -70,9 +70,9 @@ public class RatingsBar extends LinearLayout
 	{
 		// For example, width 72 and rating 3.5 give 72 * 0.7 = 50.4, so src.right is 50 and
 		// dst.right is 50.4. Until this is called, both rects are empty and nothing is drawn.
-		_src.right = (int) ((float) _width * (rating / MAX_RATING));
+		_src.right = (int) (_width * (rating / MAX_RATING));
 		_src.bottom = _height;
-		_dst.right = ((float) _width * (rating / MAX_RATING));
+		_dst.right = _width * (rating / MAX_RATING);
 		_dst.bottom = _height;
 		invalidate();
 	}
