@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.Uri;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -108,7 +109,7 @@ public class HSNExoPlayerLayout extends RelativeLayout implements
 		
 		// The caption settings panels are built only below API 19. On 19 and above the CC icon
 		// toggles captions directly, and the style comes from the system CaptioningManager.
-		if(android.os.Build.VERSION.SDK_INT < 19) {
+		if(android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			this.addViewCaptionSettings();
 	        this.addViewChoseTextSize();
 	        this.addViewChoseForegroundColor();
@@ -191,7 +192,7 @@ public class HSNExoPlayerLayout extends RelativeLayout implements
 			public void onClick (View v) {
 		        // On older APIs the controls are hidden first, because showControlsBar hides all
 		        // panels and would close the settings panel if called after.
-		        if(android.os.Build.VERSION.SDK_INT < 19) {
+		        if(android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 		        	showControlsBar(false);
 		        	// _captionOnOff exists only below API 19, which is the only path that reaches
 		        	// this call.
@@ -239,7 +240,7 @@ public class HSNExoPlayerLayout extends RelativeLayout implements
 	    _captionOnOff = (Button) _closedCaptionSettingsLayout.findViewById(R.id.btnOnOff);
         _closedCaptionSettingsLayout.setVisibility(GONE);
         
-        if(android.os.Build.VERSION.SDK_INT < 19) {
+        if(android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
         	_captionOnOff.setOnClickListener(new View.OnClickListener() {
     			public void onClick(View v) {
     				_closedCaptionSettingsLayout.setVisibility(GONE);
@@ -601,7 +602,7 @@ public class HSNExoPlayerLayout extends RelativeLayout implements
 	    // API 19 and above follow the user's system caption settings. Older versions use the
 	    // colors and size stored through ExoPlayerHelper, with window, edge and typeface left at
 	    // the library defaults.
-	    if (Util.SDK_INT >= 19) {
+	    if (Util.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 	      style = getUserCaptionStyleV19();
 	      fontScale = getUserCaptionFontScaleV19();
 	    } else {
@@ -621,14 +622,14 @@ public class HSNExoPlayerLayout extends RelativeLayout implements
 	    _subtitleLayout.setFractionalTextSize(SubtitleLayout.DEFAULT_TEXT_SIZE_FRACTION * fontScale);
 	 }
 
-	 @TargetApi(19)
+	 @TargetApi(Build.VERSION_CODES.KITKAT)
 	 private float getUserCaptionFontScaleV19() {
 	    CaptioningManager captioningManager =
 	        (CaptioningManager) getContext().getSystemService(Context.CAPTIONING_SERVICE);
 	    return captioningManager.getFontScale();
 	 }
 
-	 @TargetApi(19)
+	 @TargetApi(Build.VERSION_CODES.KITKAT)
 	 private CaptionStyleCompat getUserCaptionStyleV19() {
 	    CaptioningManager captioningManager =
 	        (CaptioningManager) getContext().getSystemService(Context.CAPTIONING_SERVICE);
@@ -735,7 +736,7 @@ public class HSNExoPlayerLayout extends RelativeLayout implements
 			// Below API 18 every DRM failure reports DRM as unsupported. Above that, only an
 			// unsupported scheme gets its own message.
 			errorString = getContext().getString(
-					Util.SDK_INT < 18 ? R.string.error_drm_not_supported
+					Util.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 ? R.string.error_drm_not_supported
 							: unsupportedDrmException.reason == UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME ? R.string.error_drm_unsupported_scheme
 									: R.string.error_drm_unknown);
 		} else if (e instanceof ExoPlaybackException
@@ -811,7 +812,7 @@ public class HSNExoPlayerLayout extends RelativeLayout implements
       Log.d(TAG, text);
     }
 	    
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	private boolean maybeRequestPermission() {
 		Activity act = (Activity) getContext();
 		if (this.requiresPermission(_contentUri)) {
@@ -824,11 +825,11 @@ public class HSNExoPlayerLayout extends RelativeLayout implements
 		}
 	}
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	private boolean requiresPermission(Uri uri) {
 		// A request is needed only on API 23 and above, for a local file URI, when read access is
 		// not granted yet. Network streams never need one.
-		return Util.SDK_INT >= 23 && Util.isLocalFileUri(uri) && getContext().checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+		return Util.SDK_INT >= Build.VERSION_CODES.M && Util.isLocalFileUri(uri) && getContext().checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
 	}
 
 }

@@ -19,7 +19,7 @@ public class AccountTabletWebViewHeader extends RelativeLayout {
     private void inflateView(Context context) {
         // setBackground exists only from API 16, so older versions use setBackgroundDrawable with
         // the same drawable.
-        if (Build.VERSION.SDK_INT < 16) //if prior to Jellybean
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) //if prior to Jellybean
             this.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.customerborder));
         else
             this.setBackground(ContextCompat.getDrawable(context, R.drawable.customerborder));

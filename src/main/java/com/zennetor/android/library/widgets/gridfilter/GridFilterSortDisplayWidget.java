@@ -53,9 +53,8 @@ public class GridFilterSortDisplayWidget extends RelativeLayout
 		mDisplayText.setTextColor(android.graphics.Color.BLACK);
 
 		LayoutParams relParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE, the value that turns the rule on.
-		relParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		relParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		relParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		relParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 
 		this.addView(mDisplayText, relParams);
 

@@ -1,6 +1,7 @@
 package com.zennetor.android.library.widgets.product;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -52,7 +53,7 @@ public class ProductGridListView extends RelativeLayout
 		setBackgroundResource(HSNScreen.getSelectabletItemBackgroundRes());
 		// This white color replaces the selectable drawable set on the line above, since both
 		// calls set the same background.
-		setBackgroundColor(0xFFFFFFFF);
+		setBackgroundColor(Color.WHITE);
 
         // IMAGE
         _imageListViewWidget = new ImageProductGridViewWidget(getContext(), _mdpiProductImageRecipe, 

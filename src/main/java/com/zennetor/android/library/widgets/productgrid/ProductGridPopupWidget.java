@@ -1,6 +1,7 @@
 package com.zennetor.android.library.widgets.productgrid;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.AdapterView;
@@ -155,8 +156,8 @@ public abstract class ProductGridPopupWidget extends RelativeLayout {
 
     _menuItem.setArrow(true);
     GradientDrawable d = new GradientDrawable();
-    d.setColor(0xffffffff);
-    d.setStroke(2, 0xFF000000);
+    d.setColor(Color.WHITE);
+    d.setStroke(2, Color.BLACK);
     int padding = HSNResHlpr.getDensityOnlyLayoutDimenInt(MDPI_LIST_PADDING_SIZE);
     // Two list paddings plus 2 for the border stroke. With padding 4, this is 4 * 2 + 2 = 10.
     int screenPadding = padding * 2 + 2;

@@ -649,8 +649,8 @@ public class ProgGuideDetailWidget extends LinearLayout {
 		_itemsListView = new ListView(getContext());
 		_itemsListView.setId(561268);
 		_itemsListView.setBackgroundColor(0xFFCACACA);
-		_itemsListView.setCacheColorHint(0xFFFFFFFF);
-		_itemsListView.setDrawingCacheBackgroundColor(0xFFFFFFFF);
+		_itemsListView.setCacheColorHint(Color.WHITE);
+		_itemsListView.setDrawingCacheBackgroundColor(Color.WHITE);
 		_itemsListView.setDrawingCacheEnabled(true);
 		_itemsListView.setDrawSelectorOnTop(true);		
 		_itemsListView.setFooterDividersEnabled(false);

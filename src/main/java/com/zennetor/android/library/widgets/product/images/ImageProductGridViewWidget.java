@@ -1,6 +1,7 @@
 package com.zennetor.android.library.widgets.product.images;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -92,7 +93,7 @@ public class ImageProductGridViewWidget extends RelativeLayout {
 			}
 		}, false, screenSizeMultiple);
 
-		_prodImageWidget.setBackgroundColor(0xFFFFFFFF);
+		_prodImageWidget.setBackgroundColor(Color.WHITE);
 		addView(_prodImageWidget,viewLayoutParams);
 
 		// The placeholder reserves the known size before any image has loaded.
