@@ -3,7 +3,6 @@ package com.zennetor.android.library.widgets.productgrid;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.View;
 
 import com.zennetor.android.library.helpers.HSNColors;
@@ -42,8 +41,7 @@ public class ProductGridFlexPayWidget extends SansTextView {
 		String flexPay = widget.getFlexpay();
 		if(flexPay != null){
 			setVisibility(View.VISIBLE);
-			Spanned html= Html.fromHtml(flexPay);
-			setText(html.toString());
+			setText(Html.fromHtml(flexPay).toString());
 		}else{
 			setText("");
 			setVisibility(View.GONE);

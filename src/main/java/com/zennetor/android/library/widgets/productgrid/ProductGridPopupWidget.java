@@ -205,7 +205,7 @@ public abstract class ProductGridPopupWidget extends RelativeLayout {
   }
 
   private AdapterView.OnItemClickListener getOnItemClickListener(final ArrayList<String> items) {
-    AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
+    return new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         dismissMenu2();
@@ -229,7 +229,6 @@ public abstract class ProductGridPopupWidget extends RelativeLayout {
         }
       }
     };
-    return onItemClickListener;
   }
 
   /** return the text to display for the menu item when non selected items are choosen */

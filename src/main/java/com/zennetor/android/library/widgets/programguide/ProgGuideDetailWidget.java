@@ -300,38 +300,30 @@ public class ProgGuideDetailWidget extends LinearLayout {
 			// is empty.
 			ArrayList<ProgramGuideDetailsItem> programDetailItems = new ArrayList<ProgramGuideDetailsItem>();
 			
-			ProgramGuideDetailsItem programDetailsItem = new ProgramGuideDetailsItem(0, null, "", null, null);			
-			programDetailItems.add(programDetailsItem);
+			programDetailItems.add(new ProgramGuideDetailsItem(0, null, "", null, null));			
 			
 			ArrayList<TVProgramDetailProduct> products = tvProgram.getTVProgramDetailProductsInShow();
-			ProgramGuideDetailsItem programDetailsItem1 = new ProgramGuideDetailsItem(1, "", "", products, null);			
-			programDetailItems.add(programDetailsItem1);
+			programDetailItems.add(new ProgramGuideDetailsItem(1, "", "", products, null));			
 			
 			products = tvProgram.getTVProgramDetailProductsHosts();
-			ProgramGuideDetailsItem programDetailsItem2 = new ProgramGuideDetailsItem(2, "", "", products, null);			
-			programDetailItems.add(programDetailsItem2);
+			programDetailItems.add(new ProgramGuideDetailsItem(2, "", "", products, null));			
 			
 			products = tvProgram.getTVProgramDetailProductsGuests();
-			ProgramGuideDetailsItem programDetailsItem3 = new ProgramGuideDetailsItem(3, "", "", products, null);			
-			programDetailItems.add(programDetailsItem3);
+			programDetailItems.add(new ProgramGuideDetailsItem(3, "", "", products, null));			
 			
 			products = tvProgram.getTVProgramDetailProductsModels();
-			ProgramGuideDetailsItem programDetailsItem4 = new ProgramGuideDetailsItem(4, "", "", products, null);			
-			programDetailItems.add(programDetailsItem4);
+			programDetailItems.add(new ProgramGuideDetailsItem(4, "", "", products, null));			
 			
 			products = tvProgram.getTVProgramDetailProductsOnSet();
-			ProgramGuideDetailsItem programDetailsItem5 = new ProgramGuideDetailsItem(5, "", "", products, null);			
-			programDetailItems.add(programDetailsItem5);
+			programDetailItems.add(new ProgramGuideDetailsItem(5, "", "", products, null));			
 			
 		
 			int total = tvProgram.getTVUpcomingShows().size();
 			// The upcoming header is added only when at least one upcoming show exists.
 			if (total > 0) {
-				ProgramGuideDetailsItem programDetailsItem6 = new ProgramGuideDetailsItem(6, null, "", null, null);			
-				programDetailItems.add(programDetailsItem6);
+				programDetailItems.add(new ProgramGuideDetailsItem(6, null, "", null, null));			
 				for (int i = 0; i < total; i++) {
-					ProgramGuideDetailsItem programDetailsItem7 = new ProgramGuideDetailsItem(7, null, "", null, tvProgram.getTVUpcomingShows().get(i));
-					programDetailItems.add(programDetailsItem7);
+					programDetailItems.add(new ProgramGuideDetailsItem(7, null, "", null, tvProgram.getTVUpcomingShows().get(i)));
 				}			
 			}
 						
