@@ -369,24 +369,24 @@ public class ProgGuideDetailWidget extends LinearLayout {
 			headerLayout.setPadding(0, headerTopBottomPadding, HSNResHlpr.getScreenSizeLayoutDimenInt(15, _screenSizeMultiplier2), headerTopBottomPadding);
 		}
 				
-		RelativeLayout.LayoutParams headerParams0 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		
-		addView(headerLayout, headerParams0);
+		addView(headerLayout, headerParams);
 		
 			
 		RelativeLayout dateInfoLayout = new RelativeLayout(getContext());
 		dateInfoLayout.setId(561257);		
 		dateInfoLayout.setBackgroundColor(Color.WHITE);
 		
-		RelativeLayout.LayoutParams relParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		relParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		headerLayout.addView(dateInfoLayout, relParams1);
+		RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		relParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		headerLayout.addView(dateInfoLayout, relParams);
 		
 		LinearLayout dateLayout = new LinearLayout(getContext());
 		dateLayout.setBackgroundColor(Color.WHITE);		
 		dateLayout.setOrientation(LinearLayout.VERTICAL);		
 				
-		LinearLayout.LayoutParams linParams1 = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.FILL_PARENT);
+		LinearLayout.LayoutParams linParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.FILL_PARENT);
 		
 		int spacePixels;
 		if(_densityOnly){
@@ -396,7 +396,7 @@ public class ProgGuideDetailWidget extends LinearLayout {
 		}
 		// This changes dateInfoLayout's margins even though it was already added, because the
 		// layout reads the same params object when it next lays out.
-		relParams1.setMargins(spacePixels, spacePixels, spacePixels, spacePixels);
+		relParams.setMargins(spacePixels, spacePixels, spacePixels, spacePixels);
 		
 		dateInfoLayout.addView(dateLayout);
 		
@@ -411,9 +411,9 @@ public class ProgGuideDetailWidget extends LinearLayout {
 	    _showMonth.setVisibility(View.VISIBLE);
 	    _showMonth.setGravity(Gravity.CENTER_HORIZONTAL); 
 	    _showMonth.setPadding(spacePixels, spacePixels, spacePixels, spacePixels);
-	    linParams1 = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-	    linParams1.weight = 1;
-	    dateLayout.addView(_showMonth, linParams1);
+	    linParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+	    linParams.weight = 1;
+	    dateLayout.addView(_showMonth, linParams);
 	    
 	    _showDay = new SansTextView(_ctx, true);
 		_showDay.setId(561259);
@@ -433,40 +433,40 @@ public class ProgGuideDetailWidget extends LinearLayout {
 			dayPadding = HSNResHlpr.getScreenSizeLayoutDimenInt(-10, _screenSizeMultiplier2);
 		}
 	    _showDay.setPadding(spacePixels, dayPadding, spacePixels, spacePixels);
-	    linParams1 = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-	    linParams1.weight = 1;
-	    dateLayout.addView(_showDay, linParams1);
+	    linParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+	    linParams.weight = 1;
+	    dateLayout.addView(_showDay, linParams);
 	    
 		
 		_hostImage = new IconImage(getContext(), _densityOnly, _screenSizeMultiplier2);
 		_hostImage.setId(561260);
-		RelativeLayout.LayoutParams relParams0 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-		relParams0.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		RelativeLayout.LayoutParams hostImageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+		hostImageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		// Positions the host image right of dateInfoLayout (561257); changing either id breaks the
 		// layout.
-		relParams0.addRule(RelativeLayout.RIGHT_OF, 561257);
-		relParams0.setMargins(spacePixels, spacePixels, spacePixels, spacePixels);
-		headerLayout.addView(_hostImage, relParams0);
+		hostImageParams.addRule(RelativeLayout.RIGHT_OF, 561257);
+		hostImageParams.setMargins(spacePixels, spacePixels, spacePixels, spacePixels);
+		headerLayout.addView(_hostImage, hostImageParams);
 		
 		_hostImage.setImageReceipe(ImageRecipe.icn45);	
 
 		RelativeLayout showLayout = new RelativeLayout(getContext());
 		showLayout.setId(561261);
 		
-		relParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		relParams1.addRule(RelativeLayout.RIGHT_OF, 561260);
+		relParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		relParams.addRule(RelativeLayout.RIGHT_OF, 561260);
 		// RelativeLayout resolves these rules by id at layout time, so LEFT_OF may name
 		// remindLayout (561265) before it is added. The ids here must keep matching the setId
 		// calls below.
-		relParams1.addRule(RelativeLayout.LEFT_OF, 561265);
-		relParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		relParams1.setMargins(spacePixels, spacePixels, spacePixels, spacePixels);
-		headerLayout.addView(showLayout, relParams1);
+		relParams.addRule(RelativeLayout.LEFT_OF, 561265);
+		relParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		relParams.setMargins(spacePixels, spacePixels, spacePixels, spacePixels);
+		headerLayout.addView(showLayout, relParams);
 
 		LinearLayout storeInfoLayout = new LinearLayout(getContext());								
 		storeInfoLayout.setOrientation(LinearLayout.VERTICAL);		
 				
-		linParams1 = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.FILL_PARENT);
+		linParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.FILL_PARENT);
 		
 		if(_densityOnly){
 			spacePixels = HSNResHlpr.getDensityOnlyLayoutDimenInt(5);
@@ -474,9 +474,9 @@ public class ProgGuideDetailWidget extends LinearLayout {
 			spacePixels = HSNResHlpr.getScreenSizeLayoutDimenInt(5, _screenSizeMultiplier2);
 		}
 		
-		// relParams1 now refers to showLayout's params, so this replaces the 7-unit margins set at
+		// relParams now refers to showLayout's params, so this replaces the 7-unit margins set at
 		// creation with 5-unit ones.
-		relParams1.setMargins(spacePixels, spacePixels, spacePixels, spacePixels);
+		relParams.setMargins(spacePixels, spacePixels, spacePixels, spacePixels);
 		showLayout.addView(storeInfoLayout);
 		
 		_showDateTime = new SansTextView(_ctx, true);
@@ -487,8 +487,8 @@ public class ProgGuideDetailWidget extends LinearLayout {
 	    _showDateTime.setText("");
 	    _showDateTime.setTypeface(_showDateTime.getTypeface(), Typeface.BOLD);
 	    _showDateTime.setVisibility(View.VISIBLE);
-	    linParams1 = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.FILL_PARENT);
-	    storeInfoLayout.addView(_showDateTime, linParams1);
+	    linParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.FILL_PARENT);
+	    storeInfoLayout.addView(_showDateTime, linParams);
 	    
 		_showTitle = new SansTextView(_ctx, true);
 		_showTitle.setId(561263);
@@ -497,23 +497,23 @@ public class ProgGuideDetailWidget extends LinearLayout {
 		// The title may wrap; its width is capped so it does not run into the reminder area.
 		_showTitle.setSingleLine(false);
 		
-		int tempWidth;
+		int mdpiMaxWidth;
 		if(_isLandScape){
-			tempWidth = MDPI_LANDSCAPE_MAX_WIDTH;
+			mdpiMaxWidth = MDPI_LANDSCAPE_MAX_WIDTH;
 		} else {
-			tempWidth = MDPI_PORTRAIT_MAX_WIDTH;
+			mdpiMaxWidth = MDPI_PORTRAIT_MAX_WIDTH;
 		}
 		
 		if(_densityOnly){
-			_showTitle.setMaxWidth(HSNResHlpr.getDensityOnlyLayoutDimenInt(tempWidth));		
+			_showTitle.setMaxWidth(HSNResHlpr.getDensityOnlyLayoutDimenInt(mdpiMaxWidth));		
 		} else {
-			_showTitle.setMaxWidth(HSNResHlpr.getScreenSizeLayoutDimenInt(tempWidth, _screenSizeMultiplier2));		
+			_showTitle.setMaxWidth(HSNResHlpr.getScreenSizeLayoutDimenInt(mdpiMaxWidth, _screenSizeMultiplier2));		
 		}		
 		
 		_showTitle.setText("Show Title");
 	    _showTitle.setTypeface(_showTitle.getTypeface(), Typeface.BOLD);	    
-	    linParams1 = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.FILL_PARENT);
-	    storeInfoLayout.addView(_showTitle, linParams1);
+	    linParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.FILL_PARENT);
+	    storeInfoLayout.addView(_showTitle, linParams);
 	    
 	    _showHosts = new SansTextView(_ctx, true);
 	    _showHosts.setId(561264);
@@ -521,15 +521,15 @@ public class ProgGuideDetailWidget extends LinearLayout {
 	    _showHosts.setTextSize(MDPI_REGULAR_TEXT_SIZE);	    
 	    _showHosts.setText("");
 	    _showHosts.setVisibility(View.VISIBLE);
-	    linParams1 = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.FILL_PARENT);
-	    storeInfoLayout.addView(_showHosts, linParams1);
+	    linParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.FILL_PARENT);
+	    storeInfoLayout.addView(_showHosts, linParams);
 		
 		RelativeLayout remindLayout = new RelativeLayout(getContext());
 		remindLayout.setId(561265);
 					
-		relParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		relParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		relParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		relParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		relParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		relParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		
 		int remindMarginPixels;
 		if(_densityOnly){
@@ -537,15 +537,15 @@ public class ProgGuideDetailWidget extends LinearLayout {
 		} else {
 			remindMarginPixels = HSNResHlpr.getScreenSizeLayoutDimenInt(10, _screenSizeMultiplier2);
 		}
-		relParams1.setMargins(spacePixels, spacePixels, remindMarginPixels, spacePixels);
-		headerLayout.addView(remindLayout, relParams1);
+		relParams.setMargins(spacePixels, spacePixels, remindMarginPixels, spacePixels);
+		headerLayout.addView(remindLayout, relParams);
 
 		_remindLayout = new LinearLayout(getContext());			
 		_remindLayout.setOrientation(LinearLayout.VERTICAL);		
 		// Hidden until a response shows an upcoming show, whose detail the toggle's click reads.
 		_remindLayout.setVisibility(View.GONE);
 				
-		linParams1 = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);		
+		linParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);		
 		
 		if(_densityOnly){
 			spacePixels = HSNResHlpr.getDensityOnlyLayoutDimenInt(5);
@@ -553,7 +553,7 @@ public class ProgGuideDetailWidget extends LinearLayout {
 			spacePixels = HSNResHlpr.getScreenSizeLayoutDimenInt(5, _screenSizeMultiplier2);
 		}
 		
-		relParams1.setMargins(spacePixels, spacePixels, remindMarginPixels, spacePixels);
+		relParams.setMargins(spacePixels, spacePixels, remindMarginPixels, spacePixels);
 		remindLayout.addView(_remindLayout);
 		
 		_reminderText = new SansTextView(_ctx, true);
@@ -565,9 +565,9 @@ public class ProgGuideDetailWidget extends LinearLayout {
 	    _reminderText.setTypeface(_reminderText.getTypeface(), Typeface.BOLD);
 	    _reminderText.setVisibility(View.VISIBLE);
 	    _reminderText.setGravity(Gravity.CENTER_HORIZONTAL); 
-	    linParams1 = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-	    linParams1.weight = 1;
-	    _remindLayout.addView(_reminderText, linParams1);
+	    linParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+	    linParams.weight = 1;
+	    _remindLayout.addView(_reminderText, linParams);
 
 		_reminderButton = new ToggleButton(getContext());
 		_reminderButton.setId(561269);
@@ -604,9 +604,9 @@ public class ProgGuideDetailWidget extends LinearLayout {
 			}
 	    });	
 		
-	    linParams1 = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-	    linParams1.weight = 1;
-	    _remindLayout.addView(_reminderButton, linParams1);
+	    linParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+	    linParams.weight = 1;
+	    _remindLayout.addView(_reminderButton, linParams);
 		
 		
 		_watchLiveButton = new HSNButton(getContext());		
@@ -621,8 +621,8 @@ public class ProgGuideDetailWidget extends LinearLayout {
 		_watchLiveButton.setVisibility(View.GONE);
 		_watchLiveButton.setFocusable(false);
 		_watchLiveButton.setFocusableInTouchMode(false);
-		linParams1 = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);		
-		remindLayout.addView(_watchLiveButton, linParams1);
+		linParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);		
+		remindLayout.addView(_watchLiveButton, linParams);
 		
 		_watchLiveButton.setOnClickListener(new OnClickListener(){
 			@Override 
@@ -652,15 +652,15 @@ public class ProgGuideDetailWidget extends LinearLayout {
 	    // The divider is 1 raw pixel high at every density.
 	    _itemsListView.setDividerHeight(1);
 	    
-		RelativeLayout.LayoutParams headerParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		headerParams1.addRule(RelativeLayout.BELOW, 561256);
+		RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		listParams.addRule(RelativeLayout.BELOW, 561256);
 		
 		// spacePixels was last set to the 5-unit value, so the list gets 5-unit top and bottom
 		// margins.
-		headerParams1.topMargin = spacePixels;
-		headerParams1.bottomMargin = spacePixels;
+		listParams.topMargin = spacePixels;
+		listParams.bottomMargin = spacePixels;
 		
-		this.addView(_itemsListView, headerParams1);
+		this.addView(_itemsListView, listParams);
 
 	}
 
