@@ -64,24 +64,24 @@ public class GridFilterSortDisplayWidget extends RelativeLayout
 		// ARGB color with full alpha.
 		mCurrentSelectedValues.setTextColor(0xff00a3e0);
 
-		LayoutParams relParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		relParams1.addRule(RelativeLayout.BELOW, 561420);
-		relParams1.addRule(RelativeLayout.ALIGN_LEFT, 561420);
+		LayoutParams selectedValuesParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		selectedValuesParams.addRule(RelativeLayout.BELOW, 561420);
+		selectedValuesParams.addRule(RelativeLayout.ALIGN_LEFT, 561420);
 
-		this.addView(mCurrentSelectedValues, relParams1);
+		this.addView(mCurrentSelectedValues, selectedValuesParams);
 		
 		
 		ImageView sortImageView = new ImageView(this.getContext());
 		sortImageView.setId(561422);
 		sortImageView.setBackgroundResource(R.drawable.ic_navigation_collapse_right);
 		
-		LayoutParams relParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		LayoutParams sortImageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// ALIGN_PARENT_RIGHT takes the horizontal position, so CENTER_IN_PARENT only centers the
 		// icon vertically.
-		relParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-		relParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		sortImageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		sortImageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			
-		this.addView(sortImageView, relParams2);
+		this.addView(sortImageView, sortImageParams);
 	}
 	
 	public void setDisplayText(String headerText)

@@ -155,9 +155,9 @@ public abstract class ProductGridPopupWidget extends RelativeLayout {
     }
 
     _menuItem.setArrow(true);
-    GradientDrawable d = new GradientDrawable();
-    d.setColor(Color.WHITE);
-    d.setStroke(2, Color.BLACK);
+    GradientDrawable listBackground = new GradientDrawable();
+    listBackground.setColor(Color.WHITE);
+    listBackground.setStroke(2, Color.BLACK);
     int padding = HSNResHlpr.getDensityOnlyLayoutDimenInt(MDPI_LIST_PADDING_SIZE);
     // Two list paddings plus 2 for the border stroke. With padding 4, this is 4 * 2 + 2 = 10.
     int screenPadding = padding * 2 + 2;
@@ -170,7 +170,7 @@ public abstract class ProductGridPopupWidget extends RelativeLayout {
     listView.setAdapter(new CheckRightArrowMarkListAdapter(getContext(), items, screenWidth, selected, _isCheckMark));
     listView.setPadding(padding, padding, padding, padding);
 
-    BackgroundHlpr.setBackgroundDrawable(listView, d);
+    BackgroundHlpr.setBackgroundDrawable(listView, listBackground);
 
     listView.setOnItemClickListener(getOnItemClickListener(items));
 
@@ -184,8 +184,8 @@ public abstract class ProductGridPopupWidget extends RelativeLayout {
 
     int[] position = new int[2];
     _menuItem.getLocationOnScreen(position);
-    float ttH = HSNScreen.getUsableDisplayHeight2() - position[1];
-    int offset = (int)ttH - HSNResHlpr.getDensityOnlyLayoutDimenInt(MDPI_BOTTOMSCREEN_PADDING_SIZE);
+    float heightBelowItemTop = HSNScreen.getUsableDisplayHeight2() - position[1];
+    int offset = (int)heightBelowItemTop - HSNResHlpr.getDensityOnlyLayoutDimenInt(MDPI_BOTTOMSCREEN_PADDING_SIZE);
     // Clamped to the space between the item's top and the usable bottom, less the bottom margin.
     // With height 1800, item at y 1000 and margin 80, the limit is 720, so 596 stays.
     popHeight = Math.min(offset, popHeight);

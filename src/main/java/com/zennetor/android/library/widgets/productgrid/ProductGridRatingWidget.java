@@ -35,9 +35,9 @@ public class ProductGridRatingWidget extends RelativeLayout {
 
     _reviewCount.setTextColor(HSNColors.getHsnRed(getContext()));
     _reviewCount.setTextSize(MDPI_RATINGS_TEXT_SIZE);
-    RelativeLayout.LayoutParams relParams1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-    relParams1.addRule(RelativeLayout.RIGHT_OF, 561248);
-    this.addView(_reviewCount, relParams1);
+    RelativeLayout.LayoutParams reviewCountParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    reviewCountParams.addRule(RelativeLayout.RIGHT_OF, 561248);
+    this.addView(_reviewCount, reviewCountParams);
   }
 
   /**

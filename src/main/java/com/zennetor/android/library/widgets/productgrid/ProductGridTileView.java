@@ -109,10 +109,10 @@ public class ProductGridTileView extends RelativeLayout {
         HSNResHlpr.getAppScreenSizeMultipler2(), _knownImageReceipe, _knownImageDimen);
 
     _imageListViewWidget.setId(561394);
-    RelativeLayout.LayoutParams relParamss = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-    relParamss.addRule(RelativeLayout.CENTER_HORIZONTAL);
-    relParamss.addRule(RelativeLayout.BELOW, 561395);
-    tileLayout.addView(_imageListViewWidget, relParamss);
+    RelativeLayout.LayoutParams relParamsImage = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+    relParamsImage.addRule(RelativeLayout.CENTER_HORIZONTAL);
+    relParamsImage.addRule(RelativeLayout.BELOW, 561395);
+    tileLayout.addView(_imageListViewWidget, relParamsImage);
 
     /* TextLayout */
     RelativeLayout textlayout = new RelativeLayout(getContext());

@@ -32,12 +32,12 @@ public class ImageProductGridViewWidget extends RelativeLayout
 	private Dimen _knownImageDimen;
 	private ImageRecipe _knownImageRecipe;
 
-	public ImageProductGridViewWidget(Context c, ImageRecipe recipe, ViewGroup parent, float screenSizeMultiple, ImageRecipe iRecipe, Dimen iDim)
+	public ImageProductGridViewWidget(Context c, ImageRecipe recipe, ViewGroup parent, float screenSizeMultiple, ImageRecipe knownImageRecipe, Dimen knownImageDimen)
 	{
 		super(c);
 		_parent = parent;
-		_knownImageDimen = iDim;
-		_knownImageRecipe = iRecipe;
+		_knownImageDimen = knownImageDimen;
+		_knownImageRecipe = knownImageRecipe;
 		_screenSizeMultiple = screenSizeMultiple;
 
 		inflateView(recipe, screenSizeMultiple);
@@ -56,7 +56,7 @@ public class ImageProductGridViewWidget extends RelativeLayout
 	private void inflateView (ImageRecipe recipe, float screenSizeMultiplier)
 	{
 		// A non-null recipe wins whenever either known value is missing. The dimen is recomputed
-		// from the recipe scaled by the multiplier, which replaces a passed-in iDim.
+		// from the recipe scaled by the multiplier, which replaces a passed-in known dimen.
 		if (recipe != null && (_knownImageDimen == null || _knownImageRecipe == null))
 		{
 			_knownImageDimen = HSNResHlpr.getScreenSizeImageLayoutDimen(new Dimen(recipe.width(), recipe.height()), screenSizeMultiplier);
@@ -68,7 +68,7 @@ public class ImageProductGridViewWidget extends RelativeLayout
 		AddImage(_knownImageRecipe, _knownImageDimen, screenSizeMultiplier);
 	}
 
-	private void AddImage(ImageRecipe recipe, Dimen iDim, float screenSizeMultiple)
+	private void AddImage(ImageRecipe recipe, Dimen dimen, float screenSizeMultiple)
 	{
 		RelativeLayout.LayoutParams pictureParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		pictureParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -93,7 +93,7 @@ public class ImageProductGridViewWidget extends RelativeLayout
 		addView(_prodImageWidget, pictureParams);
 		// The placeholder is set from the known recipe and dimen so the cell has its size before
 		// any image arrives.
-		_prodImageWidget.setImagePlaceHolder(recipe, iDim);
+		_prodImageWidget.setImagePlaceHolder(recipe, dimen);
 	}
 
 	public void populate(ProductWidget product)
