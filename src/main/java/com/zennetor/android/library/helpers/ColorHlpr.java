@@ -8,19 +8,19 @@ public class ColorHlpr {
      * Returns an opaque ARGB color: 0xFFAC1110 for Sale, black for every other type. A null type
      * throws NullPointerException at the switch.
      */
-    public static int getPriceColor(ProductPriceType className) {
-        int colorId = 0xFF000000;
-        switch (className) {
+    public static int getPriceColor(ProductPriceType priceType) {
+        int color = 0xFF000000;
+        switch (priceType) {
 
             case Sale:
-                colorId = 0xFFAC1110;
+                color = 0xFFAC1110;
                 break;
 
             default:
-                colorId = 0xFF000000;
+                color = 0xFF000000;
                 break;
         }
 
-        return colorId;
+        return color;
     }
 }
