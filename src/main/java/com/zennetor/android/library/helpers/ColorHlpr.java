@@ -1,5 +1,7 @@
 package com.zennetor.android.library.helpers;
 
+import android.graphics.Color;
+
 import com.zennetor.android.library.enumerator.ProductPriceType;
 
 public class ColorHlpr {
@@ -9,7 +11,7 @@ public class ColorHlpr {
      * throws NullPointerException at the switch.
      */
     public static int getPriceColor(ProductPriceType priceType) {
-        int color = 0xFF000000;
+        int color = Color.BLACK;
         switch (priceType) {
 
             case Sale:
@@ -17,7 +19,7 @@ public class ColorHlpr {
                 break;
 
             default:
-                color = 0xFF000000;
+                color = Color.BLACK;
                 break;
         }
 

@@ -11,7 +11,7 @@ public class BackgroundHlpr {
 
 	@SuppressWarnings("deprecation")
 	public static void setBackgroundDrawable(View view, Drawable drawable) {
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			view.setBackgroundDrawable(drawable);
 		} else {
 			view.setBackground(drawable);
