@@ -114,8 +114,7 @@ public class ProductHelper {
 
     public static PdHideOption[] getPdHideOptions() {
         // A new array is built on each call, so a caller can change it without affecting others.
-        PdHideOption[] arr = new PdHideOption[] { PdHideOption.share, PdHideOption.more, PdHideOption.expanddesc };
-        return arr;
+        return new PdHideOption[] { PdHideOption.share, PdHideOption.more, PdHideOption.expanddesc };
     }
 
     /**

@@ -97,7 +97,6 @@ public class ReviewPromptHlpr {
      * Sends a "Rate This App" metric with the button name as the action and an empty label.
      */
     private void rateThisApp(String action) {
-        DataLayer dl = TagManager.getInstance(mContext).getDataLayer();
-        dl.pushEvent("metric", DataLayer.mapOf("metrics_event_category", "Rate This App", "metrics_event_action", action, "metrics_event_label", ""));
+        TagManager.getInstance(mContext).getDataLayer().pushEvent("metric", DataLayer.mapOf("metrics_event_category", "Rate This App", "metrics_event_action", action, "metrics_event_label", ""));
     }
 }

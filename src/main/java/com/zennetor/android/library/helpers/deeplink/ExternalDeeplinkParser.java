@@ -130,8 +130,7 @@ public class ExternalDeeplinkParser implements DeeplinkParser {
             // Once the scheme check has passed, a failure falls back to PopToRoot rather than
             // null.
             HSNLog.logErrorMessage2(TAG, ex);
-            deeplink = new Deeplink(DeeplinkType.PopToRoot, "");
-            return deeplink;
+            return new Deeplink(DeeplinkType.PopToRoot, "");
         }
 
         return deeplink;
