@@ -187,9 +187,8 @@ public abstract class HttpHlpr {
         // requests.
         Map<String, String> headerList = new HashMap<String, String>();
 
-        String strValueAPIHMtestResult = String.format("Android %s", android.os.Build.VERSION.RELEASE);
         // On Android 4.4, for example, this gives "Android 4.4".
-        headerList.put("UserAgent", strValueAPIHMtestResult);
+        headerList.put("UserAgent", String.format("Android %s", android.os.Build.VERSION.RELEASE));
 
         // The version "8.125.1" is also sent on its own further down, so both places must change
         // together. Here it gives "Android:8.125.1".
@@ -200,12 +199,10 @@ public abstract class HttpHlpr {
         headerList.put(HSN_NATIVE_APP_HEADER_NAME_OLD_VALUE, strValueHSNNativeApp);
 
         // For example, the Tablet device type gives "AndroidTablet".
-        String strValueHSNDeviceType = String.format(HSN_DEVICE_TYPE_HEADER_FORMAT, HSNShop.getDeviceType().name());
-        headerList.put(HSN_DEVICE_TYPE_HEADER_NAME_VALUE, strValueHSNDeviceType);
+        headerList.put(HSN_DEVICE_TYPE_HEADER_NAME_VALUE, String.format(HSN_DEVICE_TYPE_HEADER_FORMAT, HSNShop.getDeviceType().name()));
 
         // The boolean is sent as the text "true" or "false".
-        String supportLiveVideo = VideoHlpr.newInstance().supportsLiveVideo() + "";
-        headerList.put(HSN_SUPPORTS_VIDEO_HEADER_NAME_VALUE, supportLiveVideo);
+        headerList.put(HSN_SUPPORTS_VIDEO_HEADER_NAME_VALUE, VideoHlpr.newInstance().supportsLiveVideo() + "");
 
         headerList.put(HSN_GAP_CAPABILITIES_VALUE, HSN_GAP_CAP_STR);
         headerList.put(HSN_GAP_CAPABILITIES, HSN_GAP_CAPABILITIES_STR);
