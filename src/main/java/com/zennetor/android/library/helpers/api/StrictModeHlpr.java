@@ -9,16 +9,16 @@ public class StrictModeHlpr {
 
     // static initialization
     public static StrictModeHlpr newInstance() {
-        StrictModeHlpr hsnShopAppHlpr = null;
+        StrictModeHlpr strictModeHlpr = null;
         // SDK levels below GINGERBREAD get the base helper and all later levels get the
         // GINGERBREAD one. Each call returns a new object.
         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
-            hsnShopAppHlpr = new Api_BASE_01_StrictModeHlpr();
+            strictModeHlpr = new Api_BASE_01_StrictModeHlpr();
         } else {
-            hsnShopAppHlpr = new Api_GINGERBREAD_09_StrictModeHlpr();
+            strictModeHlpr = new Api_GINGERBREAD_09_StrictModeHlpr();
         }
 
-        return hsnShopAppHlpr;
+        return strictModeHlpr;
     }
 
 
