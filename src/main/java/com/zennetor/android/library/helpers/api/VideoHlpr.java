@@ -31,12 +31,12 @@ public abstract class VideoHlpr {
      * This overload takes the network code as a string, and the public boolean overload maps to
      * it.
      */
-    private static void handleLiveHSNVideo(Context context, String networkInt) {
+    private static void handleLiveHSNVideo(Context context, String network) {
 
-        handleLiveVideoLink(context, networkInt);
+        handleLiveVideoLink(context, network);
     }
 
-    private static void handleLiveVideoLink(Context context, String networkInt) {
+    private static void handleLiveVideoLink(Context context, String network) {
 
         // determine correct link type to use
         LinkType linkType = LinkType.VideoLink;
@@ -45,7 +45,7 @@ public abstract class VideoHlpr {
             linkType = LinkType.TabletWatchLink;
         }
 
-        Intent intent = VideoIntentHelper.getLiveVideoIntent(networkInt);
+        Intent intent = VideoIntentHelper.getLiveVideoIntent(network);
         LinkHlpr.processLink(context, linkType, true, intent, -1);
     }
 
@@ -103,16 +103,16 @@ public abstract class VideoHlpr {
                 "product_brand_name", brandName
         ));
 
-        String networkInt;
+        String network;
         // Only these two network codes are ever produced here.
         if (isHsn) {
-            networkInt = "1";
+            network = "1";
         } else {
-            networkInt = "4";
+            network = "4";
         }
 
         // The metric is pushed before the link is processed, so the event is recorded even if
         // opening the video fails.
-        handleLiveHSNVideo(context, networkInt);
+        handleLiveHSNVideo(context, network);
     }
 }
