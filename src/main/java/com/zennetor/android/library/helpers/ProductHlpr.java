@@ -60,11 +60,11 @@ public class ProductHlpr {
         String[] _images = _fullImageList.split("[+]");
         ArrayList<ProductDetailImage> _pdImages = new ArrayList<>();
         for (String url : _images) {
-            ProductDetailImage _pd = new ProductDetailImage();
-            _pd.setName(url);
+            ProductDetailImage _pdImage = new ProductDetailImage();
+            _pdImage.setName(url);
             // Every image is tagged with the same webPID.
-            _pd.setWebPID(webPID);
-            _pdImages.add(_pd);
+            _pdImage.setWebPID(webPID);
+            _pdImages.add(_pdImage);
         }
 
         return _pdImages;
@@ -99,22 +99,22 @@ public class ProductHlpr {
      * null if none apply. getNote() is called whenever the flag or its name is null, so the note
      * must be non-null then.
      */
-    public static Spannable getProductFlagSpan(TVProgramDetailProduct simpleProduct) {
+    public static Spannable getProductFlagSpan(TVProgramDetailProduct programProduct) {
         Spannable spannable = null;
 
-        if (simpleProduct.getFlag() != null && simpleProduct.getFlag().getName() != null) {
-            if (simpleProduct.getFlag().getName().equalsIgnoreCase("sold out") || simpleProduct.getFlag().getName().equalsIgnoreCase("free shipping")) {
-                spannable = new SpannableString(simpleProduct.getFlag().getName());
-                spannable.setSpan(new ForegroundColorSpan(Color.RED), 0, simpleProduct.getFlag().getName().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        if (programProduct.getFlag() != null && programProduct.getFlag().getName() != null) {
+            if (programProduct.getFlag().getName().equalsIgnoreCase("sold out") || programProduct.getFlag().getName().equalsIgnoreCase("free shipping")) {
+                spannable = new SpannableString(programProduct.getFlag().getName());
+                spannable.setSpan(new ForegroundColorSpan(Color.RED), 0, programProduct.getFlag().getName().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             } else {
-                spannable = new SpannableString(simpleProduct.getFlag().getName());
+                spannable = new SpannableString(programProduct.getFlag().getName());
             }
-        } else if (simpleProduct.getNote().equalsIgnoreCase("free shipping")) {
-            spannable = new SpannableString(simpleProduct.getNote());
-            spannable.setSpan(new ForegroundColorSpan(Color.RED), 0, simpleProduct.getNote().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        } else if (simpleProduct.getMoreColors() != null && simpleProduct.getMoreColors().equalsIgnoreCase("more colors")) {
+        } else if (programProduct.getNote().equalsIgnoreCase("free shipping")) {
+            spannable = new SpannableString(programProduct.getNote());
+            spannable.setSpan(new ForegroundColorSpan(Color.RED), 0, programProduct.getNote().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        } else if (programProduct.getMoreColors() != null && programProduct.getMoreColors().equalsIgnoreCase("more colors")) {
             // Only an exact, case-insensitive "more colors" is shown, without colour.
-            spannable = new SpannableString(simpleProduct.getMoreColors());
+            spannable = new SpannableString(programProduct.getMoreColors());
         }
 
         return spannable;
