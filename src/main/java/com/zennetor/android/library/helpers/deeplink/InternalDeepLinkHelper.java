@@ -140,15 +140,15 @@ public class InternalDeepLinkHelper {
 	 */
 	private static void handleHome(Context context, String[] linkParts) {
 		// Create intent
-		Intent mainActi = new Intent(context, ((HSNShopApp2) HSNShop.getApp().getApplicationContext()).getAppNewActivityListener2().getHomeAct());
-		RefinementIntentHelper intentIntentHelper = new RefinementIntentHelper(mainActi);
-		intentIntentHelper.setRefinement("home");
+		Intent homeIntent = new Intent(context, ((HSNShopApp2) HSNShop.getApp().getApplicationContext()).getAppNewActivityListener2().getHomeAct());
+		RefinementIntentHelper refinementIntentHelper = new RefinementIntentHelper(homeIntent);
+		refinementIntentHelper.setRefinement("home");
 		
 		// From Chooser
 		String fromChooser = linkParts.length > 4 ? linkParts[4] : "";
-		intentIntentHelper.setDeepLinkParms(fromChooser);
+		refinementIntentHelper.setDeepLinkParms(fromChooser);
 		
 		 // Start activity
-		context.startActivity(mainActi);
+		context.startActivity(homeIntent);
 	}
 }
