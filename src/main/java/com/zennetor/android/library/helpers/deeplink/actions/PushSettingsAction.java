@@ -25,10 +25,10 @@ public class PushSettingsAction extends BaseAction {
     public void execute(Context context, String adId, Boolean fromOffHomePushWithAction, DeeplinkLocation deeplinkLocation) {
 
         // Determine if the user has turned on push notifications
-        NotificationManager notMgrCompat = (NotificationManager) HSNShop.getApp().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) HSNShop.getApp().getSystemService(Context.NOTIFICATION_SERVICE);
         // Reads the system state first, so the settings screen opens only when notifications were
         // off at entry.
-        boolean areNotificationsEnabled = notMgrCompat.areNotificationsEnabled();
+        boolean areNotificationsEnabled = notificationManager.areNotificationsEnabled();
 
         // Record that the user wants push notifications, regardless of the system setting
         HSNPrefsPush.setPushUserWants();
