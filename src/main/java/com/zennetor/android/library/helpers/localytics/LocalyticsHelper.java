@@ -11,7 +11,7 @@ public class LocalyticsHelper {
      */
     public static boolean logLocalyticsCustomer(AccountStatus acctStatus){
 
-        boolean mHasSentLocalyticsCustomer = false;
+        boolean hasSentLocalyticsCustomer = false;
 
         if(acctStatus == null)
             return false;
@@ -20,12 +20,12 @@ public class LocalyticsHelper {
             Localytics.setCustomerId(acctStatus.getCustomerId());
             Localytics.setCustomerFirstName(acctStatus.getName());
             Localytics.setCustomerEmail(acctStatus.getEmailAddress());
-            mHasSentLocalyticsCustomer = true;
+            hasSentLocalyticsCustomer = true;
         }
 
         // Dimension 0 is set for every customer state; a null state throws here.
         Localytics.setCustomDimension(0, acctStatus.getCustState().toString());
 
-        return mHasSentLocalyticsCustomer;
+        return hasSentLocalyticsCustomer;
     }
 }
