@@ -89,10 +89,10 @@ public class LessmanMenuHelper {
                                     Iterator<MenuSection> iterator = menuSections.iterator();
 
                                     while (iterator.hasNext()) {
-                                        MenuSection tmp = iterator.next();
+                                        MenuSection menuSection = iterator.next();
 
-                                        if (tmp.getName().equalsIgnoreCase("Department")) {
-                                            drilldownMenuSection.setSubMenus(tmp.getSubMenu());
+                                        if (menuSection.getName().equalsIgnoreCase("Department")) {
+                                            drilldownMenuSection.setSubMenus(menuSection.getSubMenu());
                                         }
                                     }
                                     // Index 0 keeps this entry first, whatever order the callers'
