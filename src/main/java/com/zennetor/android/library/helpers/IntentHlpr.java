@@ -57,8 +57,8 @@ public class IntentHlpr
 
         if (hideOptions != null){
             StringBuilder str = new StringBuilder();
-            for (PdHideOption o : hideOptions) {
-                str.append("-" + o.name());
+            for (PdHideOption hideOption : hideOptions) {
+                str.append("-" + hideOption.name());
             }
             String hideStr = str.toString();
             if (str.length() > 0){
@@ -98,8 +98,8 @@ public class IntentHlpr
         }
         if (hideOptions != null){
             StringBuilder str = new StringBuilder();
-            for (PdHideOption o : hideOptions) {
-                str.append("-" + o.name());
+            for (PdHideOption hideOption : hideOptions) {
+                str.append("-" + hideOption.name());
             }
             String hideStr = str.toString();
             if (str.length() > 0){
@@ -138,8 +138,8 @@ public class IntentHlpr
         }
         if (hideOptions != null){
             StringBuilder str = new StringBuilder();
-            for (PdHideOption o : hideOptions) {
-                str.append("-" + o.name());
+            for (PdHideOption hideOption : hideOptions) {
+                str.append("-" + hideOption.name());
             }
             String hideStr = str.toString();
             if (str.length() > 0){
