@@ -34,10 +34,10 @@ public class ExternalDeeplinkParser implements DeeplinkParser {
                 return null;
             }
 
-            String deeplinkString = deeplinkURL.getHost();
+            String deeplinkHost = deeplinkURL.getHost();
             DeepLinkQueryStringParameters deepLinkQueryStringParameters = new DeepLinkQueryStringParameters(urlString);
 
-            switch (deeplinkString.toLowerCase()) {
+            switch (deeplinkHost.toLowerCase()) {
 
                 case "product":
                 case "products":
