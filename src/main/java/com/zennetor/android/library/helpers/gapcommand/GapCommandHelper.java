@@ -147,8 +147,8 @@ public class GapCommandHelper {
 				}
 				
 				if (attributesMap.containsKey("Category")) {
-					String storeFront = attributesMap.get("Category");
-					Localytics.setProfileAttribute("Last Category Browsed", storeFront);
+					String category = attributesMap.get("Category");
+					Localytics.setProfileAttribute("Last Category Browsed", category);
 				}
 				
 				Localytics.tagEvent(UrlEncodingHlpr.removeUrlEncoding(eventName), attributesMap);
