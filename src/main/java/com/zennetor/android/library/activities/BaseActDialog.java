@@ -175,7 +175,7 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
     private String _cmTag;
     private String _cmValue;
     private List<MenuSection> _drillDownTopLevelLessmanMenuSections;
-    // Set on group taps from the option flags Value11 and Value13. It decides whether a tap opens
+    // Set on group taps from the option flags isLink and hasSubMenus. It decides whether a tap opens
     // a page or drills further.
     private boolean _isLastMenuSection = false;
     private boolean _isHamburgerMenuClicked = false;
@@ -1036,7 +1036,7 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
                 // supplements" and a third option that is not "ingredients". The list is then
                 // shown and the drawer closes.
                 if (_menuOptions.size() == 3) {
-                    if (HSNShop.getDeviceType() == DeviceType.Phone && _menuOptions.get(1).Value1.equalsIgnoreCase("vitamins & supplements") && !_menuOptions.get(2).Value1.equalsIgnoreCase("ingredients") && "LessmanSection".equalsIgnoreCase(_drillDownLink) == false) {
+                    if (HSNShop.getDeviceType() == DeviceType.Phone && _menuOptions.get(1).name.equalsIgnoreCase("vitamins & supplements") && !_menuOptions.get(2).name.equalsIgnoreCase("ingredients") && "LessmanSection".equalsIgnoreCase(_drillDownLink) == false) {
                         isVitaminsSupplementsSection = true;
                     }
                 }
@@ -1204,7 +1204,7 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
 
                             if (_menuOptions != null) {
                                 if (_menuOptions.size() > groupPosition) {
-                                    if (_menuOptions.get(groupPosition).Value11 && !_menuOptions.get(groupPosition).Value13)
+                                    if (_menuOptions.get(groupPosition).isLink && !_menuOptions.get(groupPosition).hasSubMenus)
                                     {
                                         _isLastMenuSection = true;
                                     } else {
@@ -1254,9 +1254,9 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
                     @Override
                     public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
                         int promotionCount = HSNPrefsRefinement.getPromotionCount();
-                        // When the first option has Value12 set, group positions are shifted down
-                        // by one. Example: group 3 uses index 2.
-                        int groupIndex = (_menuOptions.get(0).Value12) ? groupPosition - 1 : groupPosition;
+                        // When the first option has shiftsGroupPositions set, group positions are shifted
+                        // down by one. Example: group 3 uses index 2.
+                        int groupIndex = (_menuOptions.get(0).shiftsGroupPositions) ? groupPosition - 1 : groupPosition;
                         drawerItemSelected(groupIndex, childPosition, promotionCount, true);
                         return false;
                     }
@@ -1281,7 +1281,7 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
 
                         if (_menuOptions != null) {
                             if (_menuOptions.size() > groupPosition) {
-                                if (_menuOptions.get(groupPosition).Value11 && !_menuOptions.get(groupPosition).Value13)
+                                if (_menuOptions.get(groupPosition).isLink && !_menuOptions.get(groupPosition).hasSubMenus)
                                 {
                                     _isLastMenuSection = true;
                                 } else {
@@ -1322,7 +1322,7 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
                 @Override
                 public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
                     int promotionCount = HSNPrefsRefinement.getPromotionCount();
-                    int groupIndex = (_menuOptions.get(0).Value12) ? groupPosition - 1 : groupPosition;
+                    int groupIndex = (_menuOptions.get(0).shiftsGroupPositions) ? groupPosition - 1 : groupPosition;
                     drawerItemSelected(groupIndex, childPosition, promotionCount, true);
                     return false;
                 }

@@ -15,9 +15,9 @@ import java.util.List;
 /**
  * Builds the rows of the navigation drawer. The right list has one group row (a ReturnObject) per
  * entry, in the entry's order, since the drawer's taps index the entries by row; the children map
- * holds, under a row's name, the section whose submenus are listed under that row. Value11 marks
- * a row that leads somewhere and Value13 one with submenus, so a row with Value11 and without
- * Value13 is a leaf.
+ * holds, under a row's name, the section whose submenus are listed under that row. isLink marks
+ * a row that leads somewhere and hasSubMenus one with submenus, so a row with isLink and without
+ * hasSubMenus is a leaf.
  */
 public class UIHelper
 {
@@ -116,9 +116,9 @@ public class UIHelper
 	private static ReturnObject getOption(String name, boolean isLink, boolean hasSubMenus)
 	{
 		ReturnObject option = new ReturnObject();
-		option.Value1 = name;
-		option.Value11 = isLink;
-		option.Value13 = hasSubMenus;
+		option.name = name;
+		option.isLink = isLink;
+		option.hasSubMenus = hasSubMenus;
 		return option;
 	}
 }

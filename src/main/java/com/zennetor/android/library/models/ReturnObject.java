@@ -6,14 +6,14 @@ package com.zennetor.android.library.models;
 public class ReturnObject {
 
 	/** The option's label. */
-	public String Value1;
+	public String name;
 
-	/** With Value13 unset, marks the option as a last (leaf) section. */
-	public boolean Value11;
+	/** With hasSubMenus unset, marks the option as a last (leaf) section. */
+	public boolean isLink;
 
 	/** Set on the first option when the group positions are shifted by one. */
-	public boolean Value12;
+	public boolean shiftsGroupPositions;
 
-	/** See Value11. */
-	public boolean Value13;
+	/** See isLink. */
+	public boolean hasSubMenus;
 }

@@ -40,7 +40,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 	}
 
 	private List<SubMenu> getSubMenus(int groupPosition) {
-		MenuSection section = _children.get(_groups.get(groupPosition).Value1);
+		MenuSection section = _children.get(_groups.get(groupPosition).name);
 		return section == null ? null : section.getSubMenu();
 	}
 
@@ -92,7 +92,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getGroupType(int groupPosition) {
-		return _groups.get(groupPosition).Value11 ? GROUP_TYPE_OPTION : GROUP_TYPE_DIVIDER;
+		return _groups.get(groupPosition).isLink ? GROUP_TYPE_OPTION : GROUP_TYPE_DIVIDER;
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 			((ExpandableListView) parent).expandGroup(groupPosition);
 		}
 		TextView row = getRow(convertView, 0);
-		row.setText(option.Value1);
+		row.setText(option.name);
 		row.setTypeface(HSNTypefaces.getHsnFontMedium(_context));
 		return row;
 	}
