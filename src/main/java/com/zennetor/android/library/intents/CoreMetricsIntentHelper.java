@@ -107,9 +107,9 @@ public class CoreMetricsIntentHelper extends BaseIntentHelper {
 	 * @param cg The cg to store.
 	 * @param se The se to store.
 	 * @param sr The sr to store.
-	 * @param tiny Only distinguishes this constructor; not stored.
+	 * @param search Only distinguishes this constructor; not stored.
 	 */
-	public CoreMetricsIntentHelper(Intent intent, String coreMetricsTid, String pi, String cg, String se, String sr, boolean tiny) {
+	public CoreMetricsIntentHelper(Intent intent, String coreMetricsTid, String pi, String cg, String se, String sr, boolean search) {
 		super(intent);
 		
 		setIntentValues(coreMetricsTid, pi, cg, se, sr, "", "", "", "", "", "", "", "", SEARCH_TAG);
@@ -218,12 +218,10 @@ public class CoreMetricsIntentHelper extends BaseIntentHelper {
 	}
 
 	/**
-	 * @param tid The SR to store
+	 * @param sr The SR to store
 	 */
-	public void setCoreMetricsSr(String tid) {
-		// The parameter is named tid but holds the SR value. The UL, RL, NM, HR, CM_RE and PV_AL2
-		// setters use the same name.
-		getIntent().putExtra(COREMETRICS_SR, tid);
+	public void setCoreMetricsSr(String sr) {
+		getIntent().putExtra(COREMETRICS_SR, sr);
 	}
 	
 	/**
@@ -234,10 +232,10 @@ public class CoreMetricsIntentHelper extends BaseIntentHelper {
 	}
 	
 	/**
-	 * @param tid The UL to store
+	 * @param ul The UL to store
 	 */
-	public void setCoreMetricsUl(String tid) {
-		getIntent().putExtra(COREMETRICS_UL, tid);
+	public void setCoreMetricsUl(String ul) {
+		getIntent().putExtra(COREMETRICS_UL, ul);
 	}
 
 	/**
@@ -248,10 +246,10 @@ public class CoreMetricsIntentHelper extends BaseIntentHelper {
 	}
 	
 	/**
-	 * @param tid The RL to store
+	 * @param rl The RL to store
 	 */
-	public void setCoreMetricsRL(String tid) {
-		getIntent().putExtra(COREMETRICS_RL, tid);
+	public void setCoreMetricsRL(String rl) {
+		getIntent().putExtra(COREMETRICS_RL, rl);
 	}
 	
 	/**
@@ -262,10 +260,10 @@ public class CoreMetricsIntentHelper extends BaseIntentHelper {
 	}
 	
 	/**
-	 * @param tid The NM to store
+	 * @param nm The NM to store
 	 */
-	public void setCoreMetricsNM(String tid) {
-		getIntent().putExtra(COREMETRICS_NM, tid);
+	public void setCoreMetricsNM(String nm) {
+		getIntent().putExtra(COREMETRICS_NM, nm);
 	}
 	
 	/**
@@ -276,10 +274,10 @@ public class CoreMetricsIntentHelper extends BaseIntentHelper {
 	}
 	
 	/**
-	 * @param tid The HR to store
+	 * @param hr The HR to store
 	 */
-	public void setCoreMetricsHR(String tid) {
-		getIntent().putExtra(COREMETRICS_HR, tid);
+	public void setCoreMetricsHR(String hr) {
+		getIntent().putExtra(COREMETRICS_HR, hr);
 	}
 	
 	/**
@@ -290,10 +288,10 @@ public class CoreMetricsIntentHelper extends BaseIntentHelper {
 	}
 	
 	/**
-	 * @param tid The CM_RE to store
+	 * @param cm_re The CM_RE to store
 	 */
-	public void setCoreMetricsCM_RE(String tid) {
-		getIntent().putExtra(COREMETRICS_CM_RE, tid);
+	public void setCoreMetricsCM_RE(String cm_re) {
+		getIntent().putExtra(COREMETRICS_CM_RE, cm_re);
 	}
 	
 	/**
@@ -304,10 +302,10 @@ public class CoreMetricsIntentHelper extends BaseIntentHelper {
 	}
 	
 	/**
-	 * @param tid The PV_AL2 to store
+	 * @param pv_al2 The PV_AL2 to store
 	 */
-	public void setCoreMetricsPV_AL2(String tid) {
-		getIntent().putExtra(COREMETRICS_PV_AL2, tid);
+	public void setCoreMetricsPV_AL2(String pv_al2) {
+		getIntent().putExtra(COREMETRICS_PV_AL2, pv_al2);
 	}
 	
 	/**
