@@ -39,8 +39,8 @@ public enum AvalonFontType {
 
 	// Initialize Map
 	static {
-		for (AvalonFontType oc : values()) {
-			stringtoEnum.put(oc.toString(), oc);
+		for (AvalonFontType fontType : values()) {
+			stringtoEnum.put(fontType.toString(), fontType);
 		}
 	}
 
@@ -52,10 +52,10 @@ public enum AvalonFontType {
 	public static AvalonFontType fromString(String symbol) {
 		// Matching is exact and case-sensitive; null or any unmatched name falls back to Book,
 		// never null.
-		AvalonFontType o = stringtoEnum.get(symbol);
-		if (o == null) {
-			o = Book;
+		AvalonFontType fontType = stringtoEnum.get(symbol);
+		if (fontType == null) {
+			fontType = Book;
 		}
-		return o;
+		return fontType;
 	}
 }

@@ -57,11 +57,11 @@ public enum CMSMobileViewStyle {
 	 * Exact, case-sensitive match; null or unmatched input yields None rather than null.
 	 */
 	public static CMSMobileViewStyle fromString(String symbol) {
-		CMSMobileViewStyle o = stringToEnum.get(symbol);
-		if (o == null) {
-			o = None;
+		CMSMobileViewStyle style = stringToEnum.get(symbol);
+		if (style == null) {
+			style = None;
 		}
-		return o;
+		return style;
 	}
 
 }

@@ -55,12 +55,12 @@ public enum CMSWidgetLayoutType {
 	 * Exact, case-sensitive match; null or unmatched input gives Unknown, never null.
 	 */
 	public static CMSWidgetLayoutType fromString(String symbol) {
-		CMSWidgetLayoutType o = stringToEnum.get(symbol);
-		if (o == null) {
-			o = Unknown;
+		CMSWidgetLayoutType layoutType = stringToEnum.get(symbol);
+		if (layoutType == null) {
+			layoutType = Unknown;
 		}
 
-		return o;
+		return layoutType;
 
 	}
 

@@ -113,12 +113,12 @@ public enum DebugType {
 	 */
 	public static DebugType fromString(String symbol) {
 		// Null or unmatched text gives UNKNOWN; the lookup is case-sensitive.
-		DebugType o = stringToEnum.get(symbol);
-		if (o == null) {
-			o = UNKNOWN;
+		DebugType debugType = stringToEnum.get(symbol);
+		if (debugType == null) {
+			debugType = UNKNOWN;
 		}
 
-		return o;
+		return debugType;
 
 	}
 

@@ -47,12 +47,12 @@ public enum GridWidgetType {
 	public static GridWidgetType fromString(String symbol) {
 		// Input that GenHlpr.isStringEmpty rejects skips the map lookup and returns Unknown.
 		if (!GenHlpr.isStringEmpty(symbol)){
-			GridWidgetType g = stringToEnum.get(symbol);
+			GridWidgetType widgetType = stringToEnum.get(symbol);
 			// A non-empty string with no match also gives Unknown, so callers never receive null.
-			if (g == null) {
-				g = Unknown;
+			if (widgetType == null) {
+				widgetType = Unknown;
 			}
-			return g;
+			return widgetType;
 		} else {
 			return GridWidgetType.Unknown;
 		}

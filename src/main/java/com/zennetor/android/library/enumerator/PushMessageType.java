@@ -57,24 +57,24 @@ public enum PushMessageType {
 	 * @return The specific PushMessageType enum associated with the passed through string
 	 */
 	public static PushMessageType fromString(String symbol) {
-		PushMessageType g;
+		PushMessageType messageType;
 		
 		// The input is trimmed and uppercased first, so " webview " resolves to WebView.
 		if (!GenHlpr.isStringEmpty(symbol)) {
 			//Clean Up Symbol
 			symbol = symbol.trim().toUpperCase();
 			//Convert To Type
-			g = stringToEnum.get(symbol);
+			messageType = stringToEnum.get(symbol);
 			// Unknown page types and empty input both fall back to HomePage, so the result is
 			// never null.
-			if (g == null) {
-				g = PushMessageType.HomePage;
+			if (messageType == null) {
+				messageType = PushMessageType.HomePage;
 			}
 		} else { 
-			g = PushMessageType.HomePage;
+			messageType = PushMessageType.HomePage;
 		}
 
-		return g;
+		return messageType;
 	}
 
 }

@@ -41,9 +41,9 @@ public enum VideoType {
      * A null or unmatched symbol returns UNKNOWN.
      */
     public static VideoType fromString(String symbol) {
-        VideoType env = stringToEnum.get(symbol);
-        if (env == null) env = UNKNOWN;
-        return env;
+        VideoType videoType = stringToEnum.get(symbol);
+        if (videoType == null) videoType = UNKNOWN;
+        return videoType;
     }
 
     public int getValue() {
