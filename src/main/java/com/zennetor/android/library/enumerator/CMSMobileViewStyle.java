@@ -49,7 +49,7 @@ public enum CMSMobileViewStyle {
 	// Initialize sparse array of enums by int value
 	static {
 		for (CMSMobileViewStyle op : values())
-			intToTypeSparseArray.put((int) op.value, op);
+			intToTypeSparseArray.put(op.value, op);
 
 	}
 

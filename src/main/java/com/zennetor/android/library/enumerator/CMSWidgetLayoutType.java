@@ -47,7 +47,7 @@ public enum CMSWidgetLayoutType {
 		// Int values must stay unique; SparseArray.put replaces an existing key, so a duplicate
 		// would drop the earlier constant.
 		for (CMSWidgetLayoutType op : values())
-			intToTypeSparseArray.put((int) op.value, op);
+			intToTypeSparseArray.put(op.value, op);
 
 	}
 

@@ -64,7 +64,7 @@ public enum DebugType {
 		// SparseArray keeps keys sorted, so iterating it yields UNKNOWN (-1) first, then the types
 		// from 0 to 17.
 		for (DebugType op : values())
-			intToTypeSparseArray.put((int) op.value, op);
+			intToTypeSparseArray.put(op.value, op);
 
 	}
 
