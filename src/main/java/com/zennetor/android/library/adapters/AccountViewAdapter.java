@@ -1,6 +1,7 @@
 package com.zennetor.android.library.adapters;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +56,7 @@ public class AccountViewAdapter extends BaseAdapter {
 		int padding = HSNResHlpr.getDensityOnlyLayoutDimenInt(MDPI_PADDING);
 		row.setPadding(padding, padding, padding, padding);
 		row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-		row.setTextColor(0xFF000000);
+		row.setTextColor(Color.BLACK);
 
 		String name = _subMenus.get(position).getName();
 		if (_alertsCount > 0 && name != null && name.toLowerCase(Locale.US).contains("alert")) {

@@ -1,6 +1,7 @@
 package com.zennetor.android.library.adapters.drawer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,9 +132,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(_context);
 		int padding = HSNResHlpr.getDensityOnlyLayoutDimenInt(MDPI_PADDING);
 		row.setPadding(padding + indent, padding, padding, padding);
-		row.setBackgroundColor(0xFFFFFFFF);
+		row.setBackgroundColor(Color.WHITE);
 		row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-		row.setTextColor(0xFF000000);
+		row.setTextColor(Color.BLACK);
 		row.setTypeface(null);
 		return row;
 	}

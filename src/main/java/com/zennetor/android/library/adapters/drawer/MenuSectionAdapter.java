@@ -1,6 +1,7 @@
 package com.zennetor.android.library.adapters.drawer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ public class MenuSectionAdapter extends BaseAdapter {
 			row.setPadding(padding, padding, padding, padding);
 			name = new TextView(_context);
 			name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-			name.setTextColor(0xFF000000);
+			name.setTextColor(Color.BLACK);
 			name.setTypeface(HSNTypefaces.getHsnFontMedium(_context));
 			row.addView(name, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 		}
