@@ -1363,7 +1363,7 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
                     int i = 0;
                     Iterator<MenuSection> itr = _drillDownMenuSections.iterator();
                     while (itr.hasNext()) {
-                        MenuSection section = itr.next();
+                        itr.next();
                         if (i > 1) {
                             itr.remove();
                         }
@@ -1376,7 +1376,7 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
                         int i = 0;
                         Iterator<MenuSection> itr = _drillDownMenuSections.iterator();
                         while (itr.hasNext()) {
-                            MenuSection section = itr.next();
+                            itr.next();
                             if (i > 1) {
                                 itr.remove();
                             }
@@ -2040,7 +2040,6 @@ public abstract class BaseActDialog extends Activity implements SharedPreference
 
                             _drillDownLink = refinement;
 
-                            MenuSection drillDownMenuSection = new MenuSection();
                             MenuSection drillDownSection = new MenuSection();
 
                             drillDownSection.setName(subMenu.getName());

@@ -56,8 +56,6 @@ public class LessmanMenuHelper {
                         _drillDownLessMenuSections = null;
                     } else {
 
-                        MenuSection ms = new MenuSection();
-
                         // _menuLayout is overwritten again by the "HF0035" result, so it holds
                         // whichever of the two loaded last.
                         _menuLayout = data;
@@ -75,7 +73,6 @@ public class LessmanMenuHelper {
                                     }
                                     _drillDownLessMenuSections = null;
                                 } else {
-                                    MenuSection section = new MenuSection();
                                     MenuSection drilldownMenuSection = new MenuSection();
                                     drilldownMenuSection.setName("Health and Fitness");
                                     drilldownMenuSection.setLink("HF");
@@ -114,8 +111,6 @@ public class LessmanMenuHelper {
                                                 }
                                                 _drillDownLessMenuSections = null;
                                             } else {
-                                                MenuSection section = new MenuSection();
-
                                                 _menuLayout = data;
 
                                                 MenuSection drilldownMenuSection = new MenuSection();

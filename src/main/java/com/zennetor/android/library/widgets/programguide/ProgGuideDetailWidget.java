@@ -1,6 +1,5 @@
 package com.zennetor.android.library.widgets.programguide;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -182,7 +181,6 @@ public class ProgGuideDetailWidget extends LinearLayout {
 	}
 	
 	private void PopulateTVProgramDetails() {		
-		ProgressDialog pd = new ProgressDialog(getContext());
     	
     	String showNetwork = HSNProgGuide.getNetworkText(_programGuideIntentHelper.getNetwork());
     	String urlDate = _programGuideIntentHelper.getUrlDate();    	
