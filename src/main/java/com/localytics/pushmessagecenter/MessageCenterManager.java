@@ -185,7 +185,7 @@ class MessageCenterManager extends Handler implements AnalyticsListener {
                 queueMessage(obtainMessage(MESSAGE_GET_FUTURE, future));
                 // Waits with no timeout. A callable that throws yields defaultValue instead of
                 // propagating.
-                ret = (T) future.get();
+                ret = future.get();
             } catch (Exception e) {
                 Log.e("Localytics", "A failure occurred while retrieving value from future: ", e);
             }
@@ -467,7 +467,7 @@ class MessageCenterManager extends Handler implements AnalyticsListener {
     private boolean _isPushExpired(MCPushCampaign pushCampaign) {
         boolean isPushValid = false;
 
-        final String expirationDateString = (String) pushCampaign.getAttributes().get("ll_mc_expiration_date");
+        final String expirationDateString = pushCampaign.getAttributes().get("ll_mc_expiration_date");
 
         if (!TextUtils.isEmpty(expirationDateString)) {
             final Date expirationDate = _formatDate(expirationDateString);

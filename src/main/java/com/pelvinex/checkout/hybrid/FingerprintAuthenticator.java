@@ -45,7 +45,7 @@ final class FingerprintAuthenticator extends FingerprintManager.AuthenticationCa
     final void showDialog() {
         if (dialog == null) {
             dialog = new FingerprintDialog();
-            dialog.setListener((FingerprintDialog.PasswordListener) callback);
+            dialog.setListener(callback);
             dialog.setAuthenticator(this);
         }
         dialog.show(((Activity)context).getFragmentManager(), decodeString((byte) keyBytes[34], (byte) keyBytes[34], (byte) keyBytes[0]).intern());

@@ -82,7 +82,7 @@ final class FingerprintKeyStore
         this.preferences = this.context.getApplicationContext().getSharedPreferences(decodeString(byte1, (short)stringTable[23], stringTable[18]), 0);
         this.callback = callback;
         if (Build.VERSION.SDK_INT >= 23) {
-            FingerprintManager fingerprintManager = (FingerprintManager)this.context.getSystemService(FingerprintManager.class);
+            FingerprintManager fingerprintManager = this.context.getSystemService(FingerprintManager.class);
             int byte3 = stringTable[10];
             byte byte4 = stringTable[0];
             byte byte5 = stringTable[42];
