@@ -249,7 +249,7 @@ class MessageCenterManager extends Handler implements AnalyticsListener {
         if (mcPushCampaign != null) {
 
 
-            mcPushCampaign.setRead(hasContent(mcPushCampaign));
+            mcPushCampaign.setRead(hasNoContent(mcPushCampaign));
 
             // Title and summary act as a campaign's identity. An older row with the same pair is
             // deleted, with its attributes, before the new one is inserted.
@@ -395,7 +395,7 @@ class MessageCenterManager extends Handler implements AnalyticsListener {
      *
      * @return true if both the title and the summary of the push campaign are empty
      */
-    private boolean hasContent(@NonNull MCPushCampaign mcPushCampaign) {
+    private boolean hasNoContent(@NonNull MCPushCampaign mcPushCampaign) {
         return TextUtils.isEmpty(mcPushCampaign.getTitle()) && TextUtils.isEmpty(mcPushCampaign.getSummary());
     }
 
@@ -470,11 +470,11 @@ class MessageCenterManager extends Handler implements AnalyticsListener {
         final String expirationDateString = pushCampaign.getAttributes().get("ll_mc_expiration_date");
 
         if (!TextUtils.isEmpty(expirationDateString)) {
-            final Date expirationDate = _formatDate(expirationDateString);
+            final Date expirationDate = _parseDate(expirationDateString);
             // Today is formatted and reparsed so it lands at midnight, like a parsed expiration
             // date. An expiration equal to today's date is not after today and counts as expired;
             // tomorrow's date keeps the push.
-            final Date todaysDate = _formatDate(dateFormat.format(new Date()));
+            final Date todaysDate = _parseDate(dateFormat.format(new Date()));
 
             if (expirationDate != null && todaysDate != null && expirationDate.after(todaysDate)) {
                 isPushValid = true;
@@ -484,17 +484,17 @@ class MessageCenterManager extends Handler implements AnalyticsListener {
         return !isPushValid;
     }
 
-    private Date _formatDate(String date) {
-        Date formattedDate = null;
+    private Date _parseDate(String date) {
+        Date parsedDate = null;
 
         try {
             // A ParseException yields null, which _isPushExpired treats as expired.
-            formattedDate = dateFormat.parse(date);
+            parsedDate = dateFormat.parse(date);
         } catch (ParseException e) {
             Log.e("Localytics", String.format("Failed to parse date format: %s", e));
         }
 
-        return formattedDate;
+        return parsedDate;
 
     }
 
@@ -505,9 +505,9 @@ class MessageCenterManager extends Handler implements AnalyticsListener {
     private boolean _ignorePush(Bundle intentExtras) {
         boolean shouldIgnorePush = true;
 
-        final String silentString = intentExtras.getString("message_center");
+        final String messageCenterString = intentExtras.getString("message_center");
 
-        if (silentString != null && (silentString.equalsIgnoreCase("1") || silentString.equalsIgnoreCase("true"))) {
+        if (messageCenterString != null && (messageCenterString.equalsIgnoreCase("1") || messageCenterString.equalsIgnoreCase("true"))) {
             final String controlGroupString = intentExtras.getString("t");
             shouldIgnorePush = controlGroupString != null && controlGroupString.equalsIgnoreCase("control");
         }
