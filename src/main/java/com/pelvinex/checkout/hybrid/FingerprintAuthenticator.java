@@ -3,6 +3,7 @@ package com.pelvinex.checkout.hybrid;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.CancellationSignal;
@@ -30,7 +31,7 @@ final class FingerprintAuthenticator extends FingerprintManager.AuthenticationCa
     @TargetApi(android.os.Build.VERSION_CODES.M)
     final void startListening() {
         cancelSignal = new CancellationSignal();
-        if (context.checkSelfPermission(decodeString((byte) keyBytes[0], (byte) keyBytes[0], (byte) keyBytes[34]).intern()) == 0) {
+        if (context.checkSelfPermission(decodeString((byte) keyBytes[0], (byte) keyBytes[0], (byte) keyBytes[34]).intern()) == PackageManager.PERMISSION_GRANTED) {
             fingerprintManager.authenticate(null,cancelSignal, 0, this, new Handler(context.getApplicationContext().getMainLooper()));
         }
     }

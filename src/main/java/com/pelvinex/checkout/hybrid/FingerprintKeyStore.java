@@ -3,6 +3,7 @@ package com.pelvinex.checkout.hybrid;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
@@ -36,7 +37,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Encrypts one string under a device key store key and releases it only after a successful
  * fingerprint check. Every failure path reports an empty string.
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 final class FingerprintKeyStore
         implements FingerprintDialog.PasswordListener, FingerprintAuthenticator.FingerprintResultListener {
 
@@ -78,19 +79,18 @@ final class FingerprintKeyStore
         this.fingerprintAvailable = false;
         this.context = context;
         byte byte1 = stringTable[32];
-        // Mode 0 keeps the preference file private to the app.
-        this.preferences = this.context.getApplicationContext().getSharedPreferences(decodeString(byte1, (short)stringTable[23], stringTable[18]), 0);
+        this.preferences = this.context.getApplicationContext().getSharedPreferences(decodeString(byte1, (short)stringTable[23], stringTable[18]), Context.MODE_PRIVATE);
         this.callback = callback;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintManager fingerprintManager = this.context.getSystemService(FingerprintManager.class);
             int byte3 = stringTable[10];
             byte byte4 = stringTable[0];
             byte byte5 = stringTable[42];
             String permission = decodeString(byte3, (short)byte4, byte5);
-            // Fingerprint use requires the permission to be granted (0), sensor hardware, and at
+            // Fingerprint use requires the permission to be granted, sensor hardware, and at
             // least one enrolled finger. If any of these fails, authenticate returns an empty
             // result right away.
-            this.fingerprintAvailable = (Build.VERSION.SDK_INT >= 23 && this.context.checkSelfPermission(permission) == 0 && fingerprintManager.isHardwareDetected() && fingerprintManager.hasEnrolledFingerprints());
+            this.fingerprintAvailable = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED && fingerprintManager.isHardwareDetected() && fingerprintManager.hasEnrolledFingerprints());
             // The handler exists only from API 23 on. authenticate reaches it only when
             // fingerprintAvailable is true, which is set only in this branch.
             this.fingerprintHandler = new FingerprintAuthenticator(this.context, fingerprintManager, this);
@@ -125,11 +125,11 @@ final class FingerprintKeyStore
             int byte3 = (short)stringTable[11];
             String method = decodeString(byte3, (short)78, (byte)(dataStartPos & -65));
             Cipher cipher = Cipher.getInstance(method);
-            // Mode 1 is encrypt. The pair's public key wraps the secret key, so only the private
-            // key held by the key store can recover it.
-            cipher.init(1, this.keyStore.getCertificate(decodeString(stringTable[102], (short)(stringTable[64] - 1), stringTable[102])).getPublicKey());
+            // The pair's public key wraps the secret key, so only the private key held by the
+            // key store can recover it.
+            cipher.init(Cipher.ENCRYPT_MODE, this.keyStore.getCertificate(decodeString(stringTable[102], (short)(stringTable[64] - 1), stringTable[102])).getPublicKey());
             byte[] encrypted = cipher.doFinal(secretKey.getEncoded());
-            String encrypted64 = Base64.encodeToString(encrypted, 0);
+            String encrypted64 = Base64.encodeToString(encrypted, Base64.DEFAULT);
             SharedPreferences.Editor editor = this.preferences.edit();
             byte byte1 = (byte)(stringTable[64] - 1);
             editor.putString(decodeString(byte1, (short)(dataStartPos | 0x13), (byte)stringTable[12]), encrypted64);
@@ -148,10 +148,10 @@ final class FingerprintKeyStore
             byte byte1 = stringTable[64];
             byte byte2 = (byte)(byte1 - 1);
             String wrappedKey64 = this.preferences.getString(decodeString(byte2, (short)(dataStartPos | 0x13), (byte)stringTable[12]), null);
-            // Base64 flag 0 is DEFAULT and must match the flag used when the key was stored.
-            byte[] wrappedKey = Base64.decode(wrappedKey64, 0);
-            // Mode 2 is decrypt, using the private key from the same alias.
-            cipher.init(2, privateKey);
+            // The Base64 flag must match the flag used when the key was stored.
+            byte[] wrappedKey = Base64.decode(wrappedKey64, Base64.DEFAULT);
+            // Decrypts with the private key from the same alias.
+            cipher.init(Cipher.DECRYPT_MODE, privateKey);
             byte byte26 = (byte)stringTable[13];
             keySpec = new SecretKeySpec(cipher.doFinal(wrappedKey), decodeString(byte26, (short)(byte26 | 0x78), (byte)(-stringTable[96])));
         } catch (KeyStoreException|NoSuchAlgorithmException|UnrecoverableKeyException|NoSuchPaddingException|InvalidKeyException|BadPaddingException|IllegalBlockSizeException e) {
@@ -162,7 +162,7 @@ final class FingerprintKeyStore
 
 
 
-    @RequiresApi(23)
+    @RequiresApi(Build.VERSION_CODES.M)
     private Cipher createCipher(int encryptMode) {
         try {
             loadKeyStore();
@@ -194,19 +194,19 @@ final class FingerprintKeyStore
                 }
             } catch (KeyStoreException e) {}
             Cipher cipher = Cipher.getInstance(decodeString(stringTable[29], (short)stringTable[18], (byte)(-stringTable[96])));
-            if (encryptMode == 1) {
+            if (encryptMode == Cipher.ENCRYPT_MODE) {
                 cipher.init(encryptMode, this.unwrapKey());
                 SharedPreferences.Editor editor = this.preferences.edit();
                 // On encryption the provider picks the IV. It is saved so that decryption can
                 // rebuild the same parameters, and each encryption replaces it.
-                String encryptedIV64 = Base64.encodeToString(cipher.getIV(), 0);
+                String encryptedIV64 = Base64.encodeToString(cipher.getIV(), Base64.DEFAULT);
                 byte byte18 = stringTable[18];
                 String ivPrefName = decodeString(byte18, (short)(byte18 | 0x7e), stringTable[32]);
                 editor.putString(ivPrefName, encryptedIV64);
                 editor.apply();
             } else {
                 byte byte18 = stringTable[18];
-                byte[] encryptedIV = Base64.decode(this.preferences.getString(decodeString(byte18, (short)(byte18 | 0x7e), stringTable[32]), null), 0);
+                byte[] encryptedIV = Base64.decode(this.preferences.getString(decodeString(byte18, (short)(byte18 | 0x7e), stringTable[32]), null), Base64.DEFAULT);
                 // 128 is the authentication tag length in bits. Decryption must use the same IV
                 // that encryption stored.
                 GCMParameterSpec gcmParameterSpec = new GCMParameterSpec(128, encryptedIV);
@@ -222,15 +222,15 @@ final class FingerprintKeyStore
     public final void encryptAndSave(String value) {
         // Nothing is stored unless fingerprint use is available, so authenticate never finds a
         // ciphertext on devices without it.
-        if (this.fingerprintAvailable && Build.VERSION.SDK_INT >= 23) {
+        if (this.fingerprintAvailable && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             SharedPreferences.Editor editor = this.preferences.edit();
             // The cipher and its IV are created before the ciphertext is written. The stored IV
             // and ciphertext always come from the same encryption.
-            Cipher cipher = this.createCipher(1);
+            Cipher cipher = this.createCipher(Cipher.ENCRYPT_MODE);
             if (cipher != null) {
                 try {
                     byte[] encryptedBytes = cipher.doFinal(value.getBytes());
-                    String encryptedData64 = Base64.encodeToString(encryptedBytes, 0);
+                    String encryptedData64 = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
                     editor.putString(decodeString(stringTable[50], (short)(dataStartPos | 0x19), stringTable[4]), encryptedData64);
                     editor.apply();
                 } catch (BadPaddingException|IllegalBlockSizeException e) {
@@ -248,8 +248,8 @@ final class FingerprintKeyStore
             try {
                 byte byte1 = stringTable[50];
                 byte byte2 = (byte)stringTable[4];
-                byte[] decoded = Base64.decode(this.preferences.getString(decodeString(byte1, (short)(dataStartPos | 0x19), byte2), null), 0);
-                Cipher cipher = this.createCipher(2);
+                byte[] decoded = Base64.decode(this.preferences.getString(decodeString(byte1, (short)(dataStartPos | 0x19), byte2), null), Base64.DEFAULT);
+                Cipher cipher = this.createCipher(Cipher.DECRYPT_MODE);
                 if (cipher == null) {
                     return "";
                 }
