@@ -70,11 +70,10 @@ final class FingerprintAuthenticator extends FingerprintManager.AuthenticationCa
     @Override
     public final void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
         dialog.showSuccess();
-        final FingerprintAuthenticator outer = this;
         new Handler().postDelayed(new Runnable() {
             @Override
             public final void run() {
-                outer.dialog.dismiss();
+                dialog.dismiss();
             }
         }, 1300);
         this.callback.onSuccess();

@@ -189,8 +189,7 @@ final class FingerprintKeyStore
                     } catch (InvalidAlgorithmParameterException|NoSuchAlgorithmException|NoSuchProviderException e) {}
                     // This overwrites any earlier wrapped key. Data encrypted under the old secret
                     // key can no longer be decrypted.
-                    SecretKey aesKey = generateAesKey();
-                    saveWrappedKey(aesKey);
+                    saveWrappedKey(generateAesKey());
                 }
             } catch (KeyStoreException e) {}
             Cipher cipher = Cipher.getInstance(decodeString(stringTable[29], (short)stringTable[18], (byte)(-stringTable[96])));
@@ -297,8 +296,7 @@ final class FingerprintKeyStore
     @Override
     public final void onSuccess() {
         // Decryption happens only after the fingerprint callback succeeds.
-        String result = this.loadDecrypted();
-        this.callback.onResult(result);
+        this.callback.onResult(this.loadDecrypted());
     }
 
     @Override

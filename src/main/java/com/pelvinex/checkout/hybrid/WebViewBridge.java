@@ -59,9 +59,7 @@ final class WebViewBridge implements NativeCallback {
                 break;
             case 1048:
                 String js5 = decodeString((byte) keyBytes[35], (short) (keyBytes[35] | 288), (byte) (seedA & 327)) + data + decodeString((byte) (seedA & 53), (short) ((seedA & 53) | 64), (byte) keyBytes[239]);
-                WebView webView1 = webView;
-                Context context = webView1.getContext();
-                ((Activity) context).runOnUiThread(new ScriptRunnable(webView1, js5));
+                ((Activity) webView.getContext()).runOnUiThread(new ScriptRunnable(webView, js5));
                 activeRequestId = -1;
                 break;
 
@@ -98,9 +96,7 @@ final class WebViewBridge implements NativeCallback {
         }
 
         String js = decodeString((byte) keyBytes[29], (short) (keyBytes[29] + 189), (byte) (seedA & 327)) + json + decodeString((byte) (seedA & 53), (short) ((seedA & 53) | 64), (byte) keyBytes[239]);
-        WebView webView1 = webView;
-        Context context = webView1.getContext();
-        ((Activity) context).runOnUiThread(new ScriptRunnable(webView1, js));
+        ((Activity) webView.getContext()).runOnUiThread(new ScriptRunnable(webView, js));
     }
 
     @JavascriptInterface
