@@ -613,8 +613,8 @@ public class CaptionComponent extends RelativeLayout implements IPlayerEventsLis
 			CCTextView textView = visibleCueElement.getTextView();
 			textView.setGravity(Gravity.BOTTOM);
 			ApplyTextStyle(textView);
-			// -1 is MATCH_PARENT, so the text view fills its row.
-			row.addView(visibleCueElement.getTextView(), -1, -1);
+			// The text view fills its row.
+			row.addView(visibleCueElement.getTextView(), LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			layoutParams = new RelativeLayout.LayoutParams(visibleCueElement.getWidth(), RelativeLayout.LayoutParams.WRAP_CONTENT);
 			calculateTopLeftPosition(layoutParams, locationVideoOnScreen, locationRootOnScreen, visibleCueElement, viewPortWidth);
 			addView(row, layoutParams);
@@ -1126,8 +1126,7 @@ public class CaptionComponent extends RelativeLayout implements IPlayerEventsLis
 	    	int[] locationRootOnScreen = new int[2];
 	    	getLocationOnScreen(locationRootOnScreen);
 	    	
-			// -2 is WRAP_CONTENT for the height.
-			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, -2);
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
 			
 			
 			if (CAPTION_POSITION_TOP == mPosition) {
@@ -1149,7 +1148,7 @@ public class CaptionComponent extends RelativeLayout implements IPlayerEventsLis
 				}
 			}
 			else if (CAPTION_POSITION_LEFT == mPosition) {
-				layoutParams.topMargin = (int) (locationVideoOnScreen[1] + viewPortHeight - locationRootOnScreen[1] - MARGIN - (textViewTopSpace.get(0) * textViewTopSpace.size() - 1));
+				layoutParams.topMargin = locationVideoOnScreen[1] + viewPortHeight - locationRootOnScreen[1] - MARGIN - (textViewTopSpace.get(0) * textViewTopSpace.size() - 1);
 				
 				for (int j=1; j <= i; j++){
 					layoutParams.topMargin	+= textViewTopSpace.get(j);
@@ -1163,7 +1162,7 @@ public class CaptionComponent extends RelativeLayout implements IPlayerEventsLis
 
 			}
 			else if (CAPTION_POSITION_RIGHT == mPosition) {
-				layoutParams.topMargin = (int) (locationVideoOnScreen[1] + viewPortHeight - locationRootOnScreen[1] - MARGIN - (textViewTopSpace.get(0) * textViewTopSpace.size() - 1));
+				layoutParams.topMargin = locationVideoOnScreen[1] + viewPortHeight - locationRootOnScreen[1] - MARGIN - (textViewTopSpace.get(0) * textViewTopSpace.size() - 1);
 				
 				for (int j=1; j <= i; j++){
 					layoutParams.topMargin	+= textViewTopSpace.get(j);
@@ -1181,7 +1180,7 @@ public class CaptionComponent extends RelativeLayout implements IPlayerEventsLis
 				// The base leaves room for all rows using the first row's height. With a video and
 				// root top of 0, viewPortHeight 390, MARGIN 10, a first-row height of 40 and 3
 				// rows, this gives 390 - 10 - (40 * 3 - 1) = 261.
-				layoutParams.topMargin = (int) (locationVideoOnScreen[1] + viewPortHeight - locationRootOnScreen[1] - MARGIN - (textViewTopSpace.get(0) * textViewTopSpace.size() - 1));
+				layoutParams.topMargin = locationVideoOnScreen[1] + viewPortHeight - locationRootOnScreen[1] - MARGIN - (textViewTopSpace.get(0) * textViewTopSpace.size() - 1);
 				
 				for (int j=1; j <= i; j++){
 					layoutParams.topMargin	+= textViewTopSpace.get(j);
@@ -1275,7 +1274,7 @@ public class CaptionComponent extends RelativeLayout implements IPlayerEventsLis
 		
 		LinearLayout layout = new LinearLayout(getContext());
 		ApplyTextStyle(textView);
-		layout.addView(textView, -1, -1);	    	
+		layout.addView(textView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);	    	
 		
 		RelativeLayout.LayoutParams layoutParams = 	new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
