@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zennetor.android.library.R;
+import com.zennetor.android.library.activities.shared.AccountViewActivity;
 import com.zennetor.android.library.adapters.AccountViewAdapter;
 import com.zennetor.android.library.enumerator.CustomerState;
 import com.zennetor.android.library.enumerator.LinkType;
@@ -491,9 +492,9 @@ public class AccountViewFragment extends BaseFragment
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
                 intent.setData(uri);
-                // The result goes to the host activity under request code 808, not to this
+                // The result goes to the host activity under its request code, not to this
                 // fragment.
-                getActivity().startActivityForResult(intent, 808);
+                getActivity().startActivityForResult(intent, AccountViewActivity.REQUEST_NOTIFICATION_SETTINGS);
             }
         });
         alertDialog.setNegativeButton("No Thanks", new DialogInterface.OnClickListener()

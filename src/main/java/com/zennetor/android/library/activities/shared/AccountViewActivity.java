@@ -15,7 +15,7 @@ import com.zennetor.android.library.activities.fragments.AccountViewFragment;
  */
 public class AccountViewActivity extends BaseActivity {
 
-	private static final int REQUEST_NOTIFICATION_SETTINGS = 808;
+	public static final int REQUEST_NOTIFICATION_SETTINGS = 808;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
