@@ -320,7 +320,7 @@ class MessageCenterManager extends Handler implements AnalyticsListener {
         // Returns null for pushes that _ignorePush rejects.
         if (!_ignorePush(bundle)) {
             final String llTitle = bundle.getString("ll_title");
-            final String oldTitle = bundle.getString("message");
+            final String message = bundle.getString("message");
             final String msgCenterTitle = bundle.getString("ll_mc_listing_title");
             // The Message Center listing text wins when present. Otherwise the title falls back to
             // ll_title and the summary to the message text.
@@ -328,7 +328,7 @@ class MessageCenterManager extends Handler implements AnalyticsListener {
 
             final String msgCenterSummary = bundle.getString("ll_mc_listing_summary");
 
-            final String summary = !TextUtils.isEmpty(msgCenterSummary) ? msgCenterSummary : oldTitle;
+            final String summary = !TextUtils.isEmpty(msgCenterSummary) ? msgCenterSummary : message;
 
             // Bundle.getLong returns 0 for a missing or non-long key. An absent ca or cr therefore
             // yields campaign id 0 and abTest "0".

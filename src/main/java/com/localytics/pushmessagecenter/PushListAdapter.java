@@ -54,7 +54,7 @@ public class PushListAdapter extends ArrayAdapter<MCPushCampaign> {
 
                 // Runs off the main thread, so filtering never blocks the UI.
                 for (MCPushCampaign campaign : MessageCenter.getPushCampaigns()) {
-                    if (addToPushList(campaign)) {
+                    if (shouldAddToPushList(campaign)) {
                         finalPushCampaigns.add(campaign);
                     }
                 }
@@ -75,7 +75,7 @@ public class PushListAdapter extends ArrayAdapter<MCPushCampaign> {
 
 
     // A campaign is listed when it has a non-empty title or a non-empty summary
-    private boolean addToPushList(MCPushCampaign pushCampaign) {
+    private boolean shouldAddToPushList(MCPushCampaign pushCampaign) {
         boolean addToList = false;
 
         if ((pushCampaign.getTitle() != null) && (!pushCampaign.getTitle().isEmpty())) {
